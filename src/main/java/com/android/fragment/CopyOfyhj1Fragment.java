@@ -1,0 +1,106 @@
+package com.android.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.adapter.youhuijuanAdapter;
+import com.android.bazhou.MyContants;
+import com.android.bazhou.R;
+import com.android.ui.show_youhuijuanactivity;
+import com.android.util.SharedPreUtils;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class CopyOfyhj1Fragment extends BaseFragment
+{
+
+	static final String	ChengjiFragment_net	= "yhjFragment";
+	youhuijuanAdapter	adapter;
+	Button				zhibiaoButton, dateButton;
+	String				isEditStr		= "";
+	EditText			ed;
+	TextView			content;
+
+	@Override
+	protected void UserVisibleHint()
+	{
+	}
+
+	@Override
+	protected void initData()
+	{
+		requst("");
+	}
+
+	public void requst(String add)
+	{
+		SharedPreUtils sp = new SharedPreUtils(context);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("trancode", "BC0012");
+		map.put("userId", sp.getString(MyContants.sp_login_useId, ""));
+		map.put("flag", "1");
+		httpResquest(ChengjiFragment_net, MyContants.Base_Url, 1, map);
+
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		LinearLayout layoutP = (LinearLayout) inflater.inflate(R.layout.shifen_layout, null);
+		ListView listview = (ListView) layoutP.findViewById(R.id.listview);
+		adapter = new youhuijuanAdapter(context, new youhuijuanAdapter.Mycallback()
+		{
+
+			@Override
+			public void oncall(String psw)
+			{
+				Bundle b = new Bundle();
+				b.putString("data", psw);
+				goActivity(getActivity(), show_youhuijuanactivity.class, b, R.anim.push_left_in, R.anim.push_left_out);
+			}
+		});
+		listview.setAdapter(adapter);
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		{
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+			{
+			}
+		});
+		content = (TextView) layoutP.findViewById(R.id.text);
+		super.onCreateView(inflater, container, savedInstanceState);
+		return layoutP;
+	}
+
+	@Override
+	protected void getHttpResultForTag(String tag, HashMap<String, Object> map)
+	{
+
+		super.getHttpResultForTag(tag, map);
+		if (ChengjiFragment_net.equals(tag))
+		{
+			// 优惠券列表
+			List<HashMap<String, String>> list = (List<HashMap<String, String>>) map.get("tickets");
+			adapter.setData(list);
+			if (list.size() > 0)
+			{
+				content.setVisibility(View.GONE);
+			}
+			else
+			{
+				content.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+}

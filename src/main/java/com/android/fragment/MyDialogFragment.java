@@ -1,0 +1,84 @@
+package com.android.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.bazhou.R;
+
+/**
+ * Modal notice dialog showing the "content" argument. It can only be closed through its confirm
+ * button.
+ */
+public class MyDialogFragment extends DialogFragment {
+
+	Context context;
+	Callback mCallback;
+
+	public MyDialogFragment() {
+		
+	}
+
+	public static MyDialogFragment newInstance(String title, String content, Callback mCallback) {
+		MyDialogFragment fragment = new MyDialogFragment();
+		Bundle b = new Bundle();
+		b.putString("title", title);
+		b.putString("content", content);
+		fragment.setArguments(b);
+		fragment.mCallback = mCallback;
+		return fragment;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		super.onCreateDialog(savedInstanceState);
+		context = getActivity();
+		final Dialog dialog = new Dialog(context, R.style.dialog);
+		DialogInterface.OnKeyListener keylistener = new DialogInterface.OnKeyListener() {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+				// Consumes the first back press. Repeats return false, but setCancelable(false)
+				// below still keeps them from closing the dialog.
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)// 如果是返回键
+					return true;// 消费该事件，对话框不会因返回键关闭
+				else {
+					return false; // 默认返回 false
+				}
+			}
+		};
+		dialog.setOnKeyListener(keylistener); // 监听Back键按下事件,默认back按下后关闭Dialog.
+		// Together with setCancelable(false), neither an outside tap nor the back key closes the
+		// dialog.
+		dialog.setCanceledOnTouchOutside(false);
+
+		dialog.setCancelable(false);
+
+		LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_layout, null);
+		TextView tv = (TextView) layout.findViewById(R.id.text);
+		tv.setText(getArguments().getString("content"));
+		layout.findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Dismissed before onok runs. The callback comes only from newInstance; if it is
+				// null, this click throws NullPointerException.
+				dialog.dismiss();
+				mCallback.onok();
+			}
+		});
+		dialog.setContentView(layout);
+		return dialog;
+	}
+
+	public interface Callback {
+		public void onok();
+
+		public void oncannel();
+	}
+}

@@ -1,0 +1,51 @@
+package com.android.ui;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.android.bazhou.R;
+import com.android.util.SharedPreUtils;
+
+import java.util.HashMap;
+
+public class XiaoXiXiangQingActivity extends BaseFragmentActivity {
+	static final String XiaoXiXiangQingActivity = "XiaoXiXiangQingActivity";
+
+	@Override
+	protected void initView() {
+		aboutTV=(TextView)findViewById(R.id.content);	
+		requestMessageList();
+	}
+
+	String xiaoxiId="";
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		xiaoxiId=getIntent().getExtras().getString("data");
+		setContentView(R.layout.xiaoxixiangqing_layout);
+	}
+	public void requestMessageList() {
+		SharedPreUtils sp = new SharedPreUtils(context);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("trancode", "BC0034");//BC0034
+		params.put("userId", sp.getString("sp_login_useId",""));
+		params.put("messageId", xiaoxiId);
+		httpResquest(XiaoXiXiangQingActivity, "http://203.0.113.10/filmsrv/json?", 1, params);
+	}
+	TextView aboutTV;
+	@Override
+	protected void getHttpResultForTag(String tag, HashMap<String, Object> result) {
+		super.getHttpResultForTag(tag, result);
+		if(XiaoXiXiangQingActivity.equals(tag)) {
+			HashMap<String, String> resultInfor=(HashMap<String, String>)result.get("infor");
+			String msg=resultInfor.get("body");	
+			aboutTV.setText(msg);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		
+	}
+}

@@ -1,0 +1,73 @@
+package com.android.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.bazhou.R;
+import com.android.run.ViewRun;
+import com.android.util.SharedPreUtils;
+import com.android.util.Utils;
+
+import java.util.HashMap;
+
+public class numberActivity extends BaseFragmentActivity {
+	public static final String message_net = "numberActivity";
+	TextView number;
+
+	@Override
+	protected void initView() {
+		number = (TextView) findViewById(R.id.number);
+		findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View arg0) {
+				String nicheng = number.getText().toString();
+				if (Utils.isPhoneNumberValid(nicheng)) {
+					requestMessageList(nicheng);
+				} else {
+					ViewRun.showToast(context, "输入正确的手机号码.");
+				}
+			}
+		});
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.numset);
+
+	}
+
+	public void requestMessageList(String phone) {
+		SharedPreUtils sp = new SharedPreUtils(context);
+		HashMap<String, String> map = new HashMap<String, String>();
+
+		map.put("trancode", "BC0013");
+		map.put("userId", sp.getString("sp_login_useId", ""));
+		httpResquest(message_net, "http://203.0.113.10/filmsrv/json?", 1, map);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+	}
+
+	@Override
+	protected void getHttpResultForTag(String tag, HashMap<String, Object> result) {
+
+		super.getHttpResultForTag(tag, result);
+		if (message_net.equals(tag)) {
+			finish();
+
+			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+
+		}
+	}
+}
