@@ -3,8 +3,8 @@ package com.android.bazhou;
 public class MyContants
 {
 
-	public static final String	Base_Url			= "http://203.0.113.10/filmsrv/json?";
-	public static final String	Error_Url			= "http://errors.example/Message";
+	public static final String	Base_Url			= System.getProperty("filmsrv.url", "http://203.0.113.10/filmsrv/json?");
+	public static final String	Error_Url			= System.getProperty("filmsrv.error_url", "http://errors.example/Message");
 
 	public static final String	sp_version			= "sp_version";
 	public static final String	sp_time				= "sp_time";			// 版本时间

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.android.adapter.YingyuanAdapter;
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.ui.LoginActivity;
 import com.android.ui.YingyuanMainActivity;
@@ -52,7 +53,7 @@ public class YingYuanFragment extends BaseFragment {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0030");
 		map.put("userId", new SharedPreUtils(context).getString("sp_login_useId", ""));
-		httpResquest(ShifenFragment_netcoo, "http://203.0.113.10/filmsrv/json?", 1, map);
+		httpResquest(ShifenFragment_netcoo, MyContants.Base_Url, 1, map);
 	}
 
 	/**
@@ -63,7 +64,7 @@ public class YingYuanFragment extends BaseFragment {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0008");
 		map.put("area", new SharedPreUtils(context).getString("sp_place", ""));
-		httpResquest(ShifenFragment_net, "http://203.0.113.10/filmsrv/json?", 1, map);
+		httpResquest(ShifenFragment_net, MyContants.Base_Url, 1, map);
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

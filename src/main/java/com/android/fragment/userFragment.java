@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.run.ViewRun;
 import com.android.ui.LoginActivity;
@@ -72,7 +73,7 @@ public class userFragment extends BaseFragment {
 		map.put("mobile", sp.getString("sp_login_name", ""));
 		map.put("password", MD5.encode(sp.getString("sp_login_mima", "")));
 		map.put("trancode", "BC0002");
-		httpResquest(userFragment_net, "http://203.0.113.10/filmsrv/json?",
+		httpResquest(userFragment_net, MyContants.Base_Url,
 				1, map);
 	}
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.adapter.youhuijuanAdapter;
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.ui.show_youhuijuanactivity;
 import com.android.util.SharedPreUtils;
@@ -40,7 +41,7 @@ public class yhjFragment extends BaseFragment {
 		map.put("trancode", "BC0012");
 		map.put("userId", sp.getString("sp_login_useId", ""));
 		map.put("flag", "0");
-		httpResquest(ChengjiFragment_net, "http://203.0.113.10/filmsrv/json?",
+		httpResquest(ChengjiFragment_net, MyContants.Base_Url,
 				1, map);
 	}
 

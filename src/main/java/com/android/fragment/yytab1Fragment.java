@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.adapter.DangqiAdapter;
 import com.android.bazhou.BaseApplication;
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.ui.XuanZuoActivity;
 
@@ -54,7 +55,7 @@ public class yytab1Fragment extends BaseFragment {
 	public void requst() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0004");
-		httpResquest(ChengjiFragment_net, "http://203.0.113.10/filmsrv/json?",
+		httpResquest(ChengjiFragment_net, MyContants.Base_Url,
 				1, map);
 	}
 

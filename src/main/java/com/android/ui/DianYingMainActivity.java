@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.adapter.GalleryAdapter;
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.fragment.JianjieFragment;
 import com.android.fragment.PinglunFragment;
@@ -180,7 +181,7 @@ public class DianYingMainActivity extends BaseFragmentActivity {
 				new SharedPreUtils(context).getString("sp_login_useId", "'"));
 		map.put("trancode", "BC0005"); // 交易码
 		map.put("filmId", id); // 传入电影id
-		httpResquest(selectProject, "http://203.0.113.10/filmsrv/json?", 1, map);
+		httpResquest(selectProject, MyContants.Base_Url, 1, map);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.util.CacheTool;
 import com.android.util.SharedPreUtils;
@@ -83,7 +84,7 @@ public class DianyingpaoXiangQingActivity extends BaseFragmentActivity {
 				new SharedPreUtils(context).getString("sp_login_useId", ""));
 		map.put("flowNo", id);
 		map.put("trancode", "BC0018");
-		httpResquest(PaibanXiangQingActivity_net, "http://203.0.113.10/filmsrv/json?", 1, map);
+		httpResquest(PaibanXiangQingActivity_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override

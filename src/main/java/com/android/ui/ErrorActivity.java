@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
+import com.android.bazhou.MyContants;
 
 public class ErrorActivity extends BaseFragmentActivity {
 
@@ -47,7 +48,7 @@ public class ErrorActivity extends BaseFragmentActivity {
 	
 	public void request() {
 		AjaxParams map = new AjaxParams(list);
-		mFinalHttp.get("http://exceptions.example/Message", map,
+		mFinalHttp.get(MyContants.Error_Url, map,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,

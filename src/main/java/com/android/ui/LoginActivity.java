@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.run.ViewRun;
 import com.android.util.MD5;
@@ -48,7 +49,7 @@ public class LoginActivity extends BaseFragmentActivity {
 					map.put("password",
 							MD5.encode(edit_psw.getText().toString()));
 					map.put("trancode", "BC0002");
-					httpResquest(login_net, "http://203.0.113.10/filmsrv/json?",
+					httpResquest(login_net, MyContants.Base_Url,
 							1, map);
 				} else {
 					ViewRun.showToast(context,

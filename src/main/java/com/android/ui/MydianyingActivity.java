@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.android.adapter.mymovieAdapter;
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.globle.LogGloble;
 import com.android.util.SharedPreUtils;
@@ -52,7 +53,7 @@ public class MydianyingActivity extends BaseFragmentActivity {
 		map.put("trancode", "BC0017");
 
 		httpResquest(NewShenSuFragment_ney,
-				"http://203.0.113.10/filmsrv/json?", 1, map);
+				MyContants.Base_Url, 1, map);
 
 	}
 

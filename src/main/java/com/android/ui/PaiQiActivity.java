@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.adapter.YingyuanAdapter;
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.util.SharedPreUtils;
 
@@ -70,7 +71,7 @@ public class PaiQiActivity extends BaseFragmentActivity {
 		map.put("trancode", "BC0028");
 		map.put("filmId", filmId);
 
-		httpResquest(ShenPiActivity_net, "http://203.0.113.10/filmsrv/json?",
+		httpResquest(ShenPiActivity_net, MyContants.Base_Url,
 				1, map);
 	}
 

@@ -9,6 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.android.adapter.PlaceAdapter;
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.run.ViewRun;
 import com.android.util.SharedPreUtils;
@@ -72,7 +73,7 @@ public class PinglunActivity extends BaseFragmentActivity {
 		map.put("userId", useid);
 		map.put("filmId", fid);
 		map.put("comment", comment);
-		httpResquest(PinglunActivity, "http://203.0.113.10/filmsrv/json?", 1,
+		httpResquest(PinglunActivity, MyContants.Base_Url, 1,
 				map);
 	}
 

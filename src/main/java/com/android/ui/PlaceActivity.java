@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.adapter.PlaceAdapter;
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.run.ViewRun;
 import com.android.util.SharedPreUtils;
@@ -73,7 +74,7 @@ public class PlaceActivity extends BaseFragmentActivity {
 	public void request() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0003");
-		httpResquest(PlaceActivity_net, "http://203.0.113.10/filmsrv/json?",
+		httpResquest(PlaceActivity_net, MyContants.Base_Url,
 				1, map);
 	}
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.run.ViewRun;
 import com.android.util.MD5;
@@ -54,7 +55,7 @@ public class RegisterAcyivity extends BaseFragmentActivity {
 									map.put("password", MD5.encode(psw));
 									map.put("trancode", "BC0001");
 									httpResquest(HistoryAcyivity_net,
-											"http://203.0.113.10/filmsrv/json?",
+											MyContants.Base_Url,
 											1, map);
 								} else {
 									ViewRun.showToast(context, "两次输入的密码不一致.");

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.adapter.youhuijuanAdapter;
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.util.SharedPreUtils;
 
@@ -73,7 +74,7 @@ public class SelectYHJActivity extends BaseFragmentActivity {
 		map.put("flag", "0");
 
 		httpResquest(SelectYHJActivity,
-				"http://203.0.113.10/filmsrv/json?", 1, map);
+				MyContants.Base_Url, 1, map);
 	}
 
 	static final String SelectYHJActivity = "SelectYHJActivity";

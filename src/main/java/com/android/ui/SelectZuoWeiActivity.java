@@ -8,6 +8,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
 import com.android.adapter.selectAdapter;
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 
 import java.util.HashMap;
@@ -81,7 +82,7 @@ public class SelectZuoWeiActivity extends BaseFragmentActivity {
 		map.put("trancode", "BC0011");
 		map.put("code", YID);
 		map.put("filmId", fileID);
-		httpResquest(login_net, "http://203.0.113.13/filmsrv/json?", 1, map);
+		httpResquest(login_net, MyContants.Base_Url, 1, map);
 	}
 	@Override
 	protected void getHttpResultForTag(String tag,

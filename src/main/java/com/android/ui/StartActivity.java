@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.util.SharedPreUtils;
 
@@ -87,7 +88,7 @@ public class StartActivity extends BaseFragmentActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0032");
 		map.put("version", getVersionInfo());
-		httpResquest(StartActivity_net, "http://203.0.113.13/filmsrv/json?", 1, map);
+		httpResquest(StartActivity_net, MyContants.Base_Url, 1, map);
 	}
 
 	public void isImg() {

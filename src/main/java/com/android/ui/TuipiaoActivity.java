@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 
 import java.util.HashMap;
@@ -44,7 +45,7 @@ public class TuipiaoActivity extends BaseFragmentActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0025");
 		map.put("flowNo", flowNo);
-		httpResquest(SheuXiangQingActivity_net, "http://203.0.113.13/filmsrv/json?", 1, map);
+		httpResquest(SheuXiangQingActivity_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.adapter.videoAdapter;
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public class VideoActivity extends BaseFragmentActivity {
 		HashMap<String, String> map=new HashMap<String, String>();
 		map.put("trancode", "BC0006");
 		map.put("filmId", fid);
-		httpResquest(VideoActivity_net, "http://203.0.113.13/filmsrv/json?", 1, map);
+		httpResquest(VideoActivity_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override

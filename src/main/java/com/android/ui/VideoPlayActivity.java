@@ -13,6 +13,7 @@ import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.util.SharedPreUtils;
 
@@ -78,7 +79,7 @@ public class VideoPlayActivity extends BaseFragmentActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0015");
 		map.put("userId", sp.getString("sp_login_useId", ""));
-		httpResquest(ShenPiActivity_net, "http://203.0.113.13/filmsrv/json?", 1, map);
+		httpResquest(ShenPiActivity_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override

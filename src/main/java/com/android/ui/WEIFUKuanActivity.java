@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.android.adapter.mydingdanAdapter;
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.globle.LogGloble;
 import com.android.util.SharedPreUtils;
@@ -49,7 +50,7 @@ public class WEIFUKuanActivity extends BaseFragmentActivity {
 		map.put("trancode", "BC0017");
 		map.put("flag", "1");
 		httpResquest(NewShenSuFragment_ney,
-				"http://203.0.113.13/filmsrv/json?", 1, map);
+				MyContants.Base_Url, 1, map);
 	}
 	@Override
 	protected void onDestroy() {

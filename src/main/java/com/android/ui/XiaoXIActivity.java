@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.android.adapter.XiaoXiAdapter;
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.util.SharedPreUtils;
 
@@ -47,7 +48,7 @@ public class XiaoXIActivity extends BaseFragmentActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("trancode", "BC0033");
 		params.put("userId", sp.getString("sp_login_useId",""));
-		httpResquest(XiaoXIActivity, "http://203.0.113.10/filmsrv/json?", 1, params);
+		httpResquest(XiaoXIActivity, MyContants.Base_Url, 1, params);
 	}
 
 	@Override

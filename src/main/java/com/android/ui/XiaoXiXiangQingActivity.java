@@ -3,6 +3,7 @@ package com.android.ui;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.util.SharedPreUtils;
 
@@ -30,7 +31,7 @@ public class XiaoXiXiangQingActivity extends BaseFragmentActivity {
 		params.put("trancode", "BC0034");//BC0034
 		params.put("userId", sp.getString("sp_login_useId",""));
 		params.put("messageId", xiaoxiId);
-		httpResquest(XiaoXiXiangQingActivity, "http://203.0.113.10/filmsrv/json?", 1, params);
+		httpResquest(XiaoXiXiangQingActivity, MyContants.Base_Url, 1, params);
 	}
 	TextView aboutTV;
 	@Override

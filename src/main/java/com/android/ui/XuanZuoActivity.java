@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.run.ViewRun;
 import com.android.util.SharedPreUtils;
@@ -117,7 +118,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 				map.put("seat_show", zuoweishow);
 				
 				
-				httpResquest(ShenPiActivity_net_suoding, "http://203.0.113.13/filmsrv/json?", 1,
+				httpResquest(ShenPiActivity_net_suoding, MyContants.Base_Url, 1,
 						map);
 			}
 		});
@@ -166,7 +167,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 		map.put("userId", new SharedPreUtils(context).getString("sp_login_useId", "'"));
 		map.put("trancode", "BC0017");
 		map.put("flag", "1");
-		httpResquest(ShenPiActivity_dingdan, "http://203.0.113.13/filmsrv/json?", 1, map);
+		httpResquest(ShenPiActivity_dingdan, MyContants.Base_Url, 1, map);
 	}
 	private void init() {
 
@@ -433,7 +434,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 		map.put("code", YID);
 		map.put("place", address);
 		map.put("time", date+time);
-		httpResquest(ShenPiActivity_net, "http://203.0.113.13/filmsrv/json?", 1,
+		httpResquest(ShenPiActivity_net, MyContants.Base_Url, 1,
 				map);
 	}
 
@@ -506,7 +507,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("userId", new SharedPreUtils(context).getString("sp_login_useId", "'"));
 						map.put("trancode", "BC0040");
-						httpResquest(quxiaodingdan_net_suoding, "http://203.0.113.13/filmsrv/json?", 1, map);
+						httpResquest(quxiaodingdan_net_suoding, MyContants.Base_Url, 1, map);
 					}
 				});
 				dialog.setContentView(muylayout);

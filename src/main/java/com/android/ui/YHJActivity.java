@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.android.adapter.PagerContentAdapter;
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.fragment.CopyOfyhj1Fragment;
 import com.android.fragment.yhjFragment;
@@ -100,7 +101,7 @@ public class YHJActivity extends BaseFragmentActivity {
 		map.put("trancode", "BC0012");
 		map.put("userId", sp.getString("sp_login_useId", ""));
 		map.put("flag", falg);
-		httpResquest(message_net, "http://203.0.113.13/filmsrv/json?", 1, map);
+		httpResquest(message_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.run.ViewRun;
 import com.android.util.SharedPreUtils;
@@ -42,7 +43,7 @@ public class YYLoginActivity extends BaseFragmentActivity {
 					map.put("userId", edit_name.getText().toString());
 					map.put("password", edit_psw.getText().toString());
 					map.put("trancode", "BC0026");
-					httpResquest(login_net, "http://203.0.113.13/filmsrv/json?", 1, map);
+					httpResquest(login_net, MyContants.Base_Url, 1, map);
 				} else {
 					ViewRun.showToast(context, context.getString(R.string.login_edit_error));
 				}

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.run.ViewRun;
 import com.android.util.CacheTool;
@@ -70,7 +71,7 @@ public class YanZhengChuPiaoActivity extends BaseFragmentActivity {
 		map.put("flowNo", mima);
 		map.put("mobile", phone);
 		map.put("flag", "0");
-		httpResquest(YanZhengChuPiaorequest, "http://203.0.113.13/filmsrv/json?", 1, map);
+		httpResquest(YanZhengChuPiaorequest, MyContants.Base_Url, 1, map);
 	}
 
 	public void requestMessageList() {
@@ -81,7 +82,7 @@ public class YanZhengChuPiaoActivity extends BaseFragmentActivity {
 		map.put("flowNo", mima);
 		map.put("mobile", phone);
 		map.put("flag", "1");
-		httpResquest(YanZhengChuPiaoActivity, "http://203.0.113.13/filmsrv/json?", 1, map);
+		httpResquest(YanZhengChuPiaoActivity, MyContants.Base_Url, 1, map);
 	}
 
 	@Override

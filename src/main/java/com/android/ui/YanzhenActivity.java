@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.run.ViewRun;
 import com.android.util.SharedPreUtils;
@@ -70,7 +71,7 @@ public class YanzhenActivity extends BaseFragmentActivity {
 		map.put("flowNo", sta);
 		map.put("mobile", phone);
 		map.put("flag", "0");
-		httpResquest(ShenPiActivity_net, "http://203.0.113.13/filmsrv/json?", 1, map);
+		httpResquest(ShenPiActivity_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.adapter.PagerContentAdapter;
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.fragment.JianjieFragment;
 import com.android.fragment.PinglunFragment;
@@ -408,7 +409,7 @@ public class YingyuanMainActivity extends BaseFragmentActivity {
 		map.put("code", YId);
 		map.put("name", Yname);
 		map.put("userId", sp.getString("sp_login_useId", ""));
-		httpResquest(colleciton, "http://203.0.113.10/filmsrv/json?", 1, map);
+		httpResquest(colleciton, MyContants.Base_Url, 1, map);
 	}
 
 	/**
@@ -420,7 +421,7 @@ public class YingyuanMainActivity extends BaseFragmentActivity {
 		map.put("trancode", "BC0031");
 		map.put("code", YId);
 		map.put("userId", sp.getString("sp_login_useId", ""));// userId
-		httpResquest(collecitoncancel, "http://203.0.113.10/filmsrv/json?", 1, map);
+		httpResquest(collecitoncancel, MyContants.Base_Url, 1, map);
 	}
 
 	/**
@@ -433,7 +434,7 @@ public class YingyuanMainActivity extends BaseFragmentActivity {
 		map.put("code", YId);
 		map.put("userId", sp.getString("sp_login_useId", ""));// userId
 		map.put("date", time);
-		httpResquest(grllery, "http://203.0.113.10/filmsrv/json?", 1, map);
+		httpResquest(grllery, MyContants.Base_Url, 1, map);
 	}
 
 	/**
@@ -446,7 +447,7 @@ public class YingyuanMainActivity extends BaseFragmentActivity {
 		map.put("code", YId);
 		map.put("filmId", finlID);
 		map.put("date", time);
-		httpResquest(film, "http://203.0.113.10/filmsrv/json?", 1, map);
+		httpResquest(film, MyContants.Base_Url, 1, map);
 	}
 
 	@Override

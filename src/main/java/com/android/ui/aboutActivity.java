@@ -3,6 +3,7 @@ package com.android.ui;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.util.SharedPreUtils;
 
@@ -35,7 +36,7 @@ public class aboutActivity extends BaseFragmentActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0015");
 		map.put("userId", sp.getString("sp_login_useId", ""));
-		httpResquest(ShenPiActivity_net, "http://203.0.113.10/filmsrv/json?", 1, map);
+		httpResquest(ShenPiActivity_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override

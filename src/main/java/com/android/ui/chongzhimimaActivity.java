@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.run.ViewRun;
 import com.android.util.MD5;
@@ -109,7 +110,7 @@ public class chongzhimimaActivity extends BaseFragmentActivity {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("trancode", "BC0035");
 				map.put("userId", str);
-				httpResquest(chongzhimimaActivity_2, "http://203.0.113.10/filmsrv/json?", 1, map);
+				httpResquest(chongzhimimaActivity_2, MyContants.Base_Url, 1, map);
 			}
 		});
 
@@ -132,7 +133,7 @@ public class chongzhimimaActivity extends BaseFragmentActivity {
 		map.put("password", mima);
 		map.put("dypass", yanzhenma);
 		map.put("userId", phone);
-		httpResquest(chongzhimimaActivity_net, "http://203.0.113.10/filmsrv/json?", 1, map);
+		httpResquest(chongzhimimaActivity_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.run.ViewRun;
 import com.android.util.SharedPreUtils;
@@ -44,7 +45,7 @@ public class numberActivity extends BaseFragmentActivity {
 
 		map.put("trancode", "BC0013");
 		map.put("userId", sp.getString("sp_login_useId", ""));
-		httpResquest(message_net, "http://203.0.113.10/filmsrv/json?", 1, map);
+		httpResquest(message_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override

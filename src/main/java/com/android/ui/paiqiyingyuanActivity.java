@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.android.adapter.PagerContentAdapter;
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.fragment.JianjieFragment;
 import com.android.fragment.PinglunFragment;
@@ -334,7 +335,7 @@ public class paiqiyingyuanActivity extends BaseFragmentActivity {
 		map.put("code", YId);
 		map.put("name", Yname);
 		map.put("userId", sp.getString("sp_login_useId", ""));
-		httpResquest(colleciton, "http://203.0.113.10/filmsrv/json?", 1, map);
+		httpResquest(colleciton, MyContants.Base_Url, 1, map);
 	}
 
 	public void requestCollectioncancel() {
@@ -344,7 +345,7 @@ public class paiqiyingyuanActivity extends BaseFragmentActivity {
 		map.put("trancode", "BC0031");
 		map.put("code", YId);
 		map.put("userId", sp.getString("sp_login_useId", ""));
-		httpResquest(collecitoncancel, "http://203.0.113.10/filmsrv/json?", 1, map);
+		httpResquest(collecitoncancel, MyContants.Base_Url, 1, map);
 	}
 
 	public void request() {
@@ -355,7 +356,7 @@ public class paiqiyingyuanActivity extends BaseFragmentActivity {
 		map.put("code", YId);
 		map.put("userId", sp.getString("sp_login_useId", ""));
 		map.put("date", time);
-		httpResquest(grllery, "http://203.0.113.10/filmsrv/json?", 1, map);
+		httpResquest(grllery, MyContants.Base_Url, 1, map);
 	}
 
 	public void requestFilm() {
@@ -366,7 +367,7 @@ public class paiqiyingyuanActivity extends BaseFragmentActivity {
 		map.put("code", YId);
 		map.put("filmId", finlID);
 		map.put("date", time);
-		httpResquest(film, "http://203.0.113.10/filmsrv/json?", 1, map);
+		httpResquest(film, MyContants.Base_Url, 1, map);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public class yingyuanxinxiActivity extends BaseFragmentActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("code", code);
 		map.put("trancode", "BC0009");
-		httpResquest(ShaoHaiShowActivity_net, "http://203.0.113.10/filmsrv/json?", 1, map);
+		httpResquest(ShaoHaiShowActivity_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override
