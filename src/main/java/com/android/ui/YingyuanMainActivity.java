@@ -141,6 +141,7 @@ public class YingyuanMainActivity extends BaseFragmentActivity {
 			public void onClick(View v) {
 				Bundle b = new Bundle();
 				b.putString("data", finlID);
+				b.putString("type", "0");
 				goActivity(YingyuanMainActivity.this,
 						DianYingMainActivity.class, b, R.anim.push_left_in,
 						R.anim.push_left_out);

@@ -103,6 +103,7 @@ public class paiqiyingyuanActivity extends BaseFragmentActivity {
 			public void onClick(View arg0) {
 				Bundle b = new Bundle();
 				b.putString("data", finlID);
+				b.putString("type", "0");
 				goActivity(paiqiyingyuanActivity.this, DianYingMainActivity.class, b, R.anim.push_left_in,
 						R.anim.push_left_out);
 
