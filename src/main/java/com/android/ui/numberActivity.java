@@ -45,6 +45,7 @@ public class numberActivity extends BaseFragmentActivity {
 
 		map.put("trancode", "BC0013");
 		map.put("userId", sp.getString("sp_login_useId", ""));
+		map.put("mobile", phone);
 		httpResquest(message_net, MyContants.Base_Url, 1, map);
 	}
 
