@@ -66,6 +66,8 @@ public class numberActivity extends BaseFragmentActivity {
 
 		super.getHttpResultForTag(tag, result);
 		if (message_net.equals(tag)) {
+			// 登录用的手机号跟着修改
+			new SharedPreUtils(context).addOrModify("sp_login_name", ((HashMap<String, String>) result.get("infor")).get("mobile"));
 			finish();
 
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

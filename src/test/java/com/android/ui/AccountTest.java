@@ -192,6 +192,7 @@ public class AccountTest extends AppTest {
 		done(n, R.id.save);
 		assertEquals("13900000003",
 				((Map<String, String>) call("trancode", "BC0013", "userId", "1001").get("infor")).get("mobile"));
+		assertEquals("13900000003", sp("sp_login_name"));
 		nichengActivity k = go(p, R.id.layout3, nichengActivity.class);
 		type(k, R.id.nicheng, "胡杨");
 		done(k, R.id.save);
