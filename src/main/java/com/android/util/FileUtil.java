@@ -34,9 +34,10 @@ public class FileUtil {
 
     /**
      * Deletes depth first and stops at the first failure, leaving the rest in place. A plain file
-     * or missing path gives null from listFiles, so nothing is deleted and false is returned.
+     * is deleted at once; a missing path deletes nothing and returns false.
      */
     public static boolean deleteFile(File file) {
+        if (file.isFile()) return file.delete();
         boolean ret = false;
         File[] files = file.listFiles();
 
