@@ -1,5 +1,6 @@
 package com.android.bazhou;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,27 @@ public abstract class AppTest {
 		return found[0];
 	}
 
+	/** The screen the given one started next, which must be cls. */
+	protected static Intent started(Activity a, Class<?> cls) {
+		Intent i = next(a);
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	/** Opens the screen the given one started next, which must be cls. */
+	protected static <T extends Activity> T opened(Activity from, Class<T> cls) {
+		return open(cls, started(from, cls));
+	}
+
+	/** An intent with string extras, as the screens' callers build them. */
+	protected static Intent extras(String... kv) {
+		Intent i = new Intent();
+		for (int k = 0; k < kv.length; k += 2) {
+			i.putExtra(kv[k], kv[k + 1]);
+		}
+		return i;
+	}
+
 	protected static void click(Activity a, int id) {
 		assertTrue(a.findViewById(id).performClick());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -85,6 +107,10 @@ public abstract class AppTest {
 
 	protected static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
 	}
 
 	protected static String toast() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -42,26 +41,16 @@ public class AccountTest extends AppTest {
 		return new SharedPreUtils(RuntimeEnvironment.getApplication()).getString(key, "");
 	}
 
-	private static String t(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	private static void typeAll(Activity a, Object... idText) {
 		for (int i = 0; i < idText.length; i += 2) {
 			type(a, (Integer) idText[i], (String) idText[i + 1]);
 		}
 	}
 
-	private static Intent started(Activity a, Class<?> cls) {
-		Intent i = next(a);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	/** Clicks id and opens the screen it started, which must be cls. */
 	private static <T extends Activity> T go(Activity a, int id, Class<T> cls) {
 		click(a, id);
-		return open(cls, started(a, cls));
+		return opened(a, cls);
 	}
 
 	/** Clicks id and waits for the screen to close on the server's reply. */
@@ -89,7 +78,7 @@ public class AccountTest extends AppTest {
 		assertEquals("发布人:巴州影城", text(row, R.id.time));
 		lv.performItemClick(row, 1, 0);
 		XiaoXiXiangQingActivity d = open(XiaoXiXiangQingActivity.class, started(list, XiaoXiXiangQingActivity.class));
-		waitFor(() -> t(d, R.id.content).equals("您的电影票已购买成功,请凭取票密码到影院取票。"));
+		waitFor(() -> text(d, R.id.content).equals("您的电影票已购买成功,请凭取票密码到影院取票。"));
 	}
 
 	@Test
@@ -146,13 +135,13 @@ public class AccountTest extends AppTest {
 		assertEquals("2", sp("sp_login_yhj_num"));
 
 		l = open(LoginActivity.class);
-		assertEquals("", t(l, R.id.login_people_psw));
+		assertEquals("", text(l, R.id.login_people_psw));
 		typeAll(l, R.id.login_people_name, USER_MOBILE, R.id.login_people_psw, USER_PASSWORD);
 		done(l, R.id.login_button);
 
 		l = open(LoginActivity.class);
-		assertEquals(USER_MOBILE, t(l, R.id.login_people_name));
-		assertEquals(USER_PASSWORD, t(l, R.id.login_people_psw));
+		assertEquals(USER_MOBILE, text(l, R.id.login_people_name));
+		assertEquals(USER_PASSWORD, text(l, R.id.login_people_psw));
 		click(l, R.id.wangji_button);
 		started(l, chongzhimimaActivity.class);
 		click(l, R.id.register_button);
@@ -167,7 +156,7 @@ public class AccountTest extends AppTest {
 		click(c, R.id.get);
 		waitToast("请查看短信，填写验证码.");
 		assertFalse(c.getyanzhenma.isEnabled());
-		waitFor(() -> t(c, R.id.get).matches("验证码\\(5\\d\\)"));
+		waitFor(() -> text(c, R.id.get).matches("验证码\\(5\\d\\)"));
 		c.istime = false; // ends the countdown thread, which outlives the screen
 		typeAll(c, R.id.yanzhenma, server.smsCode(USER_MOBILE), R.id.mima1, "654321");
 		done(c, R.id.save);
@@ -185,7 +174,7 @@ public class AccountTest extends AppTest {
 		ActivityController<peopleActivity> pc = Robolectric.buildActivity(peopleActivity.class,
 				started(set, peopleActivity.class)).setup();
 		peopleActivity p = pc.get();
-		waitFor(() -> t(p, R.id.number).equals(USER_MOBILE) && t(p, R.id.nicheng).equals("巴州观众"));
+		waitFor(() -> text(p, R.id.number).equals(USER_MOBILE) && text(p, R.id.nicheng).equals("巴州观众"));
 
 		numberActivity n = go(p, R.id.layout1, numberActivity.class);
 		type(n, R.id.number, "13900000003");
@@ -198,7 +187,7 @@ public class AccountTest extends AppTest {
 		done(k, R.id.save);
 		assertEquals("胡杨", sp("sp_login_nicheng"));
 		pc.pause().resume();
-		waitFor(() -> t(p, R.id.number).equals("13900000003") && t(p, R.id.nicheng).equals("胡杨"));
+		waitFor(() -> text(p, R.id.number).equals("13900000003") && text(p, R.id.nicheng).equals("胡杨"));
 
 		mimaActivity m = go(p, R.id.layout2, mimaActivity.class);
 		typeAll(m, R.id.oldmima, USER_PASSWORD, R.id.newmima, "654321", R.id.newmima2, "654321");
@@ -211,7 +200,7 @@ public class AccountTest extends AppTest {
 		done(f, R.id.send);
 		assertEquals("提交成功,谢谢您的反馈.", toast());
 		aboutActivity a = go(set, R.id.about, aboutActivity.class);
-		waitFor(() -> t(a, R.id.content).startsWith("巴州影票:在线查影讯"));
+		waitFor(() -> text(a, R.id.content).startsWith("巴州影票:在线查影讯"));
 	}
 
 	/** Types the pairs and clicks: the screen's toast, and no request went out (no loading dialog). */

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.android.adapter.DangqiAdapter;
 import com.android.bazhou.AppTest;
 import com.android.bazhou.R;
 
@@ -23,21 +23,6 @@ import org.junit.Test;
 
 /** J11 cinemas for a film, J12 cinema list, J13 cinema page, J14 pick showtime. */
 public class CinemaTest extends AppTest {
-
-	private static Intent extras(String... kv) {
-		Intent i = new Intent();
-		for (int k = 0; k < kv.length; k += 2) {
-			i.putExtra(kv[k], kv[k + 1]);
-		}
-		return i;
-	}
-
-	/** Opens the activity the given one started next, checking its class. */
-	private static <T extends Activity> T opened(Activity from, Class<T> cls) {
-		Intent i = next(from);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return open(cls, i);
-	}
 
 	private static AdapterView<?> list(View root, int id) {
 		return (AdapterView<?>) root.findViewById(id);
@@ -140,8 +125,11 @@ public class CinemaTest extends AppTest {
 		YingyuanMainActivity y = cinemaPage();
 		assertEquals("沙海追踪", text(y.getWindow().getDecorView(), R.id.filmname));
 		click(y, R.id.tab2);
-		waitFor(() -> count(page(y, 1), R.id.listview) == 3);
-		tap(list(page(y, 1), R.id.listview), 2);
+		// a late reply for today may land in this tab first: wait for tomorrow's rows
+		AdapterView<?> tomorrow = list(page(y, 1), R.id.listview);
+		waitFor(() -> tomorrow.getAdapter().getCount() == 3
+				&& day(1, "yyyy-MM-dd").equals(((DangqiAdapter) tomorrow.getAdapter()).getData().get(0).get("date")));
+		tap(tomorrow, 2);
 		Intent seat = next(y);
 		assertEquals(XuanZuoActivity.class.getName(), seat.getComponent().getClassName());
 		assertEquals(day(1, "yyyy-MM-dd") + " 19:30 1号厅 35", seat.getStringExtra("date") + " " + seat.getStringExtra("time")

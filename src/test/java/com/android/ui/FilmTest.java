@@ -22,22 +22,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** J4 city, J5 film lists, J6 film detail, J7 pictures, J8 trailer, J9 trailer list, J10 comment. */
 public class FilmTest extends AppTest {
 
-	private static Intent intent(String... kv) {
-		Intent i = new Intent();
-		for (int k = 0; k < kv.length; k += 2) {
-			i.putExtra(kv[k], kv[k + 1]);
-		}
-		return i;
-	}
-
 	/** Film detail as the film lists open it, after BC0005's reply has been shown. */
 	private static DianYingMainActivity film(String id, String type) {
-		DianYingMainActivity a = open(DianYingMainActivity.class, intent("data", id, "type", type));
+		DianYingMainActivity a = open(DianYingMainActivity.class, extras("data", id, "type", type));
 		waitFor(() -> a.filmId.equals(id));
 		return a;
 	}
@@ -150,7 +141,7 @@ public class FilmTest extends AppTest {
 
 	@Test
 	public void trailerListOpensTheVideoViewer() {
-		VideoActivity a = open(VideoActivity.class, intent("data", "101", "name", "沙海追踪"));
+		VideoActivity a = open(VideoActivity.class, extras("data", "101", "name", "沙海追踪"));
 		assertEquals("<<沙海追踪>>预告片", text(a.getWindow().getDecorView(), R.id.title));
 		AdapterView<?> l = list(a.getWindow().getDecorView(), R.id.listview);
 		tap(l, 0);
@@ -190,7 +181,7 @@ public class FilmTest extends AppTest {
 		waitToast("请先登录");
 		assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
 
-		PinglunActivity p = open(PinglunActivity.class, intent("data", "101"));
+		PinglunActivity p = open(PinglunActivity.class, extras("data", "101"));
 		type(p, R.id.content, "好看");
 		click(p, R.id.pinglun);
 		assertEquals("请登录.", toast());
@@ -200,7 +191,7 @@ public class FilmTest extends AppTest {
 	@Test
 	public void anEmptyCommentIsRefused() {
 		logIn();
-		PinglunActivity p = open(PinglunActivity.class, intent("data", "101"));
+		PinglunActivity p = open(PinglunActivity.class, extras("data", "101"));
 		click(p, R.id.pinglun);
 		assertEquals("请输入内容.", toast());
 		type(p, R.id.content, "  ");

@@ -16,7 +16,6 @@ import com.android.util.SharedPreUtils;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** J1 launch, J2 welcome, J3 main tabs. */
 public class LaunchTest extends AppTest {

@@ -3,7 +3,6 @@ package com.android.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -27,10 +26,6 @@ public class OrderTest extends AppTest {
 		click(main, R.id.tab4);
 		click(main, id);
 		return next(main);
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** The list once it holds n rows. */
