@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.android.adapter.DangqiAdapter;
 import com.android.bazhou.AppTest;
 import com.android.bazhou.R;
 
@@ -18,6 +17,10 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.junit.Test;
 
@@ -113,10 +116,36 @@ public class CinemaTest extends AppTest {
 	/** The cinema page as the cinema list opens it. */
 	private static YingyuanMainActivity cinemaPage() {
 		YingyuanMainActivity y = open(YingyuanMainActivity.class, extras("id", "C001", "type", "", "name", "巴州影城"));
+		Waiting http = new Waiting();
+		y.mFinalHttp = http;
 		View v = y.getWindow().getDecorView();
+		// the page asks for today's showtimes more than once: wait for every reply
 		waitFor(() -> count(v, R.id.gallery) == 3 && BUY.equals(text(v, R.id.paiqigoupiao))
-				&& count(page(y, 0), R.id.listview) == 3);
+				&& count(page(y, 0), R.id.listview) == 3 && http.open == 0);
 		return y;
+	}
+
+	/** Counts the requests still waiting for their reply. */
+	static final class Waiting extends FinalHttp {
+		int open;
+
+		@Override
+		public <T> void post(String url, AjaxParams params, final AjaxCallBack<T> callBack) {
+			open++;
+			super.post(url, params, new AjaxCallBack<T>() {
+				@Override
+				public void onSuccess(T t) {
+					open--;
+					callBack.onSuccess(t);
+				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					open--;
+					callBack.onFailure(t, errorNo, strMsg);
+				}
+			});
+		}
 	}
 
 	@Test
@@ -125,11 +154,8 @@ public class CinemaTest extends AppTest {
 		YingyuanMainActivity y = cinemaPage();
 		assertEquals("沙海追踪", text(y.getWindow().getDecorView(), R.id.filmname));
 		click(y, R.id.tab2);
-		// a late reply for today may land in this tab first: wait for tomorrow's rows
-		AdapterView<?> tomorrow = list(page(y, 1), R.id.listview);
-		waitFor(() -> tomorrow.getAdapter().getCount() == 3
-				&& day(1, "yyyy-MM-dd").equals(((DangqiAdapter) tomorrow.getAdapter()).getData().get(0).get("date")));
-		tap(tomorrow, 2);
+		waitFor(() -> count(page(y, 1), R.id.listview) == 3);
+		tap(list(page(y, 1), R.id.listview), 2);
 		Intent seat = next(y);
 		assertEquals(XuanZuoActivity.class.getName(), seat.getComponent().getClassName());
 		assertEquals(day(1, "yyyy-MM-dd") + " 19:30 1号厅 35", seat.getStringExtra("date") + " " + seat.getStringExtra("time")
