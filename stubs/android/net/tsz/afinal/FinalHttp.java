@@ -85,7 +85,7 @@ public class FinalHttp {
 					fail(callBack, e, 0, e.getMessage());
 				}
 			}
-		}).start();
+		}, "FinalHttp").start();
 	}
 
 	private void fail(final AjaxCallBack<?> callBack, final Throwable t, final int errorNo,

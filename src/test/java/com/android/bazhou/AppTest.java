@@ -68,6 +68,13 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Waits until every request the app sent has been answered and its reply handled. */
+	protected static void settle() {
+		do {
+			waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "FinalHttp".equals(t.getName())));
+		} while (!shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
 	/** The next activity the given one started, waiting for it. */
 	protected static Intent next(Activity a) {
 		Intent[] found = new Intent[1];

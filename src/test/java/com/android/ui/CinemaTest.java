@@ -18,9 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
 
 import org.junit.Test;
 
@@ -75,6 +72,7 @@ public class CinemaTest extends AppTest {
 		assertEquals("巴州影城", text(v, R.id.title));
 		assertEquals("沙海追踪", text(v, R.id.filmname));
 		waitFor(() -> BUY.equals(text(v, R.id.paiqigoupiao)) && count(page(c, 0), R.id.listview) == 3);
+		settle();
 		click(c, R.id.tab2);
 		waitFor(() -> count(page(c, 1), R.id.listview) == 3);
 		assertEquals("明天" + day(1, "MM月dd日"), text(v, R.id.tab2));
@@ -116,36 +114,12 @@ public class CinemaTest extends AppTest {
 	/** The cinema page as the cinema list opens it. */
 	private static YingyuanMainActivity cinemaPage() {
 		YingyuanMainActivity y = open(YingyuanMainActivity.class, extras("id", "C001", "type", "", "name", "巴州影城"));
-		Waiting http = new Waiting();
-		y.mFinalHttp = http;
 		View v = y.getWindow().getDecorView();
-		// the page asks for today's showtimes more than once: wait for every reply
 		waitFor(() -> count(v, R.id.gallery) == 3 && BUY.equals(text(v, R.id.paiqigoupiao))
-				&& count(page(y, 0), R.id.listview) == 3 && http.open == 0);
+				&& count(page(y, 0), R.id.listview) == 3);
+		// the page asks for today's showtimes more than once: a late reply would land in another day's tab
+		settle();
 		return y;
-	}
-
-	/** Counts the requests still waiting for their reply. */
-	static final class Waiting extends FinalHttp {
-		int open;
-
-		@Override
-		public <T> void post(String url, AjaxParams params, final AjaxCallBack<T> callBack) {
-			open++;
-			super.post(url, params, new AjaxCallBack<T>() {
-				@Override
-				public void onSuccess(T t) {
-					open--;
-					callBack.onSuccess(t);
-				}
-
-				@Override
-				public void onFailure(Throwable t, int errorNo, String strMsg) {
-					open--;
-					callBack.onFailure(t, errorNo, strMsg);
-				}
-			});
-		}
 	}
 
 	@Test
