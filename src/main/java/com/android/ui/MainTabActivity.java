@@ -132,25 +132,25 @@ public class MainTabActivity extends BaseFragmentActivity {
 		bottomTab1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				topTab1.setChecked(true);
+				topTab1.performClick();
 			}
 		});
 		bottomTab2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				topTab2.setChecked(true);
+				topTab2.performClick();
 			}
 		});
 		bottomTab3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				topTab3.setChecked(true);
+				topTab3.performClick();
 			}
 		});
 		bottomTab4.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				topTab4.setChecked(true);
+				topTab4.performClick();
 			}
 		});
 

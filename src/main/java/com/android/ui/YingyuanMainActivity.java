@@ -324,19 +324,19 @@ public class YingyuanMainActivity extends BaseFragmentActivity {
 		todayIndicator.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				todayTab.setChecked(true);
+				todayTab.performClick();
 			}
 		});
 		tomorrowIndicator.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				tomorrowTab.setChecked(true);
+				tomorrowTab.performClick();
 			}
 		});
 		dayAfterTomorrowIndicator.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dayAfterTomorrowTab.setChecked(true);
+				dayAfterTomorrowTab.performClick();
 			}
 		});
 

@@ -229,7 +229,7 @@ public class paiqiyingyuanActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				r1.setChecked(true);
+				r1.performClick();
 
 			}
 
@@ -238,7 +238,7 @@ public class paiqiyingyuanActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				r2.setChecked(true);
+				r2.performClick();
 
 			}
 
@@ -248,7 +248,7 @@ public class paiqiyingyuanActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View arg0) {
 
-				r3.setChecked(true);
+				r3.performClick();
 			}
 
 		});

@@ -73,7 +73,7 @@ public class CinemaTest extends AppTest {
 		assertEquals("沙海追踪", text(v, R.id.filmname));
 		waitFor(() -> BUY.equals(text(v, R.id.paiqigoupiao)) && count(page(c, 0), R.id.listview) == 3);
 		settle();
-		click(c, R.id.tab2);
+		click(c, R.id.two);
 		waitFor(() -> count(page(c, 1), R.id.listview) == 3);
 		assertEquals("明天" + day(1, "MM月dd日"), text(v, R.id.tab2));
 
@@ -134,6 +134,10 @@ public class CinemaTest extends AppTest {
 		assertEquals(XuanZuoActivity.class.getName(), seat.getComponent().getClassName());
 		assertEquals(day(1, "yyyy-MM-dd") + " 19:30 1号厅 35", seat.getStringExtra("date") + " " + seat.getStringExtra("time")
 				+ " " + seat.getStringExtra("address") + " " + seat.getStringExtra("price"));
+		settle();
+		click(y, R.id.thire);
+		waitFor(() -> count(page(y, 2), R.id.listview) == 3);
+		assertEquals("后天" + day(2, "MM月dd日"), text(y.getWindow().getDecorView(), R.id.tab3));
 
 		click(y, R.id.read);
 		yingyuanxinxiActivity info = opened(y, yingyuanxinxiActivity.class);

@@ -65,5 +65,9 @@ public class LaunchTest extends AppTest {
 		click(main, R.id.tab2);
 		assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager_content)).getCurrentItem());
 		assertTrue(((android.widget.RadioButton) main.findViewById(R.id.two)).isChecked());
+
+		click(main, R.id.thire);
+		assertEquals(2, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager_content)).getCurrentItem());
+		assertTrue(((android.widget.RadioButton) main.findViewById(R.id.tab3)).isChecked());
 	}
 }
