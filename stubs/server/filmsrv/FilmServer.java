@@ -3,7 +3,7 @@
  * by trancode BC0001..BC0040, see ../shared/FILMSRV.md), its crash-report url (MyContants.Error_Url)
  * and the picture urls in its data. That server can't be had, so this one keeps real state in memory,
  * seeded from seed.txt beside this file, on 127.0.0.1 only, plain JDK.
- * Run: cd /work/main && java stubs/server/filmsrv/FilmServer.java [port]   (default 8089)
+ * Run from the project's root: java stubs/server/filmsrv/FilmServer.java [port]   (default 8089)
  * Tests: FilmServer.start(0), point Base_Url / Error_Url at baseUrl() / errorUrl(), reset() for fresh state.
  * No SMS gateway: the BC0035 code is printed on the console (and smsCode(mobile) returns it).
  */
@@ -168,7 +168,7 @@ public class FilmServer {
 		try {
 			lines = Files.readAllLines(Paths.get(DEFAULT_SEED), StandardCharsets.UTF_8);
 		} catch (IOException e) {
-			throw new IllegalStateException("seed not readable (run from /work/main): " + DEFAULT_SEED, e);
+			throw new IllegalStateException("seed not readable (run from the project's root): " + DEFAULT_SEED, e);
 		}
 		for (String line : lines) {
 			line = line.trim();
