@@ -448,7 +448,7 @@ public class YingyuanMainActivity extends BaseFragmentActivity {
 		map.put("code", YId);
 		map.put("filmId", finlID);
 		map.put("date", time);
-		httpResquest(film, MyContants.Base_Url, 1, map);
+		httpResquest(film + istoday, MyContants.Base_Url, 1, map);
 	}
 
 	@Override
@@ -526,14 +526,14 @@ public class YingyuanMainActivity extends BaseFragmentActivity {
 				iscollection.setBackgroundResource(R.drawable.ico_star_gray);
 			}
 			// 返回所有的影片以及收藏状态
-		} else if (ActionTag.equals(film)) {
+		} else if (ActionTag.startsWith(film)) {
 			List<HashMap<String, String>> list = (List<HashMap<String, String>>) map
 					.get("schedule");
 			lowPrice = ((HashMap<String, String>) map.get("infor"))
 					.get("lowprice");
 			lijigoupiaoTV.setText("立即购票    ￥" + lowPrice + "起");
 			// 刷新数据
-			switch (istoday) {
+			switch (ActionTag.charAt(film.length()) - '0') { // 按请求时的日期放入对应页
 			case 0:
 				todayFragment.setdata(list, YId, finlID, ViewNameTv.getText()
 						.toString(), Yname);
@@ -558,9 +558,8 @@ public class YingyuanMainActivity extends BaseFragmentActivity {
 			}
 
 		} else if (ActionTag.equals(colleciton)) {
-			finish();
-			overridePendingTransition(R.anim.push_right_in,
-					R.anim.push_right_out);
+			collection = "1";
+			iscollection.setBackgroundResource(R.drawable.ico_star_orange);
 		} else if (ActionTag.equals(collecitoncancel)) {
 			collection = "0";
 			iscollection.setBackgroundResource(R.drawable.ico_star_gray);

@@ -368,7 +368,7 @@ public class paiqiyingyuanActivity extends BaseFragmentActivity {
 		map.put("code", YId);
 		map.put("filmId", finlID);
 		map.put("date", time);
-		httpResquest(film, MyContants.Base_Url, 1, map);
+		httpResquest(film + istoday, MyContants.Base_Url, 1, map);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -393,9 +393,9 @@ public class paiqiyingyuanActivity extends BaseFragmentActivity {
 			time = date(istoday);
 			requestFilm();
 			viewpager.setCurrentItem(0);
-		} else if (tag.equals(film)) {
+		} else if (tag.startsWith(film)) {
 			List<HashMap<String, String>> list = (List<HashMap<String, String>>) result.get("schedule");
-			switch (istoday) {
+			switch (tag.charAt(film.length()) - '0') { // 按请求时的日期放入对应页
 			case 0:
 				m1.setdata(list, YId, finlID, ViewNameTv.getText().toString(), Yname);
 				break;
@@ -419,8 +419,8 @@ public class paiqiyingyuanActivity extends BaseFragmentActivity {
 			}
 			
 		} else if (tag.equals(colleciton)) {
-			finish();
-			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+			collection = "1";
+			iscollection.setBackgroundResource(R.drawable.ico_star_orange);
 		} else if (tag.equals(collecitoncancel)) {
 			collection = "0";
 			iscollection.setBackgroundResource(R.drawable.ico_star_gray);

@@ -72,7 +72,6 @@ public class CinemaTest extends AppTest {
 		assertEquals("巴州影城", text(v, R.id.title));
 		assertEquals("沙海追踪", text(v, R.id.filmname));
 		waitFor(() -> BUY.equals(text(v, R.id.paiqigoupiao)) && count(page(c, 0), R.id.listview) == 3);
-		settle();
 		click(c, R.id.two);
 		waitFor(() -> count(page(c, 1), R.id.listview) == 3);
 		assertEquals("明天" + day(1, "MM月dd日"), text(v, R.id.tab2));
@@ -89,8 +88,11 @@ public class CinemaTest extends AppTest {
 		assertEquals("1", pick.getStringExtra("isresult"));
 
 		click(c, R.id.collection);
-		waitFor(c::isFinishing);
-		assertEquals(List.of("巴州影城"), collected());
+		waitFor(() -> collected().equals(List.of("巴州影城")));
+		settle();
+		assertFalse(c.isFinishing());
+		click(c, R.id.collection);
+		waitFor(() -> collected().isEmpty());
 	}
 
 	@Test
@@ -117,8 +119,6 @@ public class CinemaTest extends AppTest {
 		View v = y.getWindow().getDecorView();
 		waitFor(() -> count(v, R.id.gallery) == 3 && BUY.equals(text(v, R.id.paiqigoupiao))
 				&& count(page(y, 0), R.id.listview) == 3);
-		// the page asks for today's showtimes more than once: a late reply would land in another day's tab
-		settle();
 		return y;
 	}
 
@@ -134,7 +134,6 @@ public class CinemaTest extends AppTest {
 		assertEquals(XuanZuoActivity.class.getName(), seat.getComponent().getClassName());
 		assertEquals(day(1, "yyyy-MM-dd") + " 19:30 1号厅 35", seat.getStringExtra("date") + " " + seat.getStringExtra("time")
 				+ " " + seat.getStringExtra("address") + " " + seat.getStringExtra("price"));
-		settle();
 		click(y, R.id.thire);
 		waitFor(() -> count(page(y, 2), R.id.listview) == 3);
 		assertEquals("后天" + day(2, "MM月dd日"), text(y.getWindow().getDecorView(), R.id.tab3));
@@ -157,8 +156,9 @@ public class CinemaTest extends AppTest {
 		assertEquals(PaiQiActivity.class.getName(), next(film).getComponent().getClassName());
 
 		click(y, R.id.collection);
-		waitFor(y::isFinishing);
-		assertEquals(List.of("巴州影城"), collected());
+		waitFor(() -> collected().equals(List.of("巴州影城")));
+		settle();
+		assertFalse(y.isFinishing());
 		click(cinemaPage(), R.id.collection);
 		waitFor(() -> collected().isEmpty());
 	}
