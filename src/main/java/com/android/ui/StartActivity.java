@@ -36,6 +36,7 @@ import java.util.List;
 public class StartActivity extends BaseFragmentActivity {
 	public static final String StartActivity_update = "StartActivity_update";
 	public static final String StartActivity_net = "StartActivity_net";
+	BroadcastReceiver mReceiver;
 	
 	
 	@Override
@@ -56,7 +57,7 @@ public class StartActivity extends BaseFragmentActivity {
 			public void onAnimationEnd(Animation animation) {
 				IntentFilter mFilter = new IntentFilter();  
 				mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);  
-				BroadcastReceiver mReceiver  = new BroadcastReceiver() {  
+				mReceiver  = new BroadcastReceiver() {  
 		            @Override  
 		            public void onReceive(Context context, Intent intent) {                  
 		                if(intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)){  
@@ -110,6 +111,9 @@ public class StartActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mReceiver != null) {
+			unregisterReceiver(mReceiver);
+		}
 	}
 
 	@Override
@@ -134,6 +138,11 @@ public class StartActivity extends BaseFragmentActivity {
 				gomyactivity();
 			}
 		} else if (StartActivity_net.equals(tag)) {
+			// 版本检查已有答复,不再随网络变化重复检查
+			if (mReceiver != null) {
+				unregisterReceiver(mReceiver);
+				mReceiver = null;
+			}
 			HashMap<String, String> map = (HashMap<String, String>) resultMap
 					.get("infor");
 			final String url = map.get("url");

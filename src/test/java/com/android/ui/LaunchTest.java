@@ -1,6 +1,7 @@
 package com.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,13 @@ public class LaunchTest extends AppTest {
 
 	@Test
 	public void firstLaunchWelcomesThenLaterLaunchesOpenTheMainTabs() {
-		Intent welcome = next(launch());
+		StartActivity start = launch();
+		Intent welcome = next(start);
 		assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+		// a later network change checks the version no more
+		start.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		settle();
+		assertNull(shadowOf(start).getNextStartedActivity());
 
 		WelcomeActivity w = open(WelcomeActivity.class, welcome);
 		click(w, R.id.enter);
