@@ -30,9 +30,9 @@ public class YYLoginActivity extends BaseFragmentActivity {
 		edit_psw = (EditText) findViewById(R.id.login_people_psw);
 		TextView loginBtn = (TextView) findViewById(R.id.login_button);
 		
-		if (sp.getString("sp_login_admianmima", "").equals("1")) {
-			edit_psw.setText(sp.getString("sp_login_mima", ""));
-			edit_name.setText(sp.getString("sp_login_name", ""));
+		if (sp.getString("sp_login_jizhumiam", "").equals("1")) {
+			edit_psw.setText(sp.getString("sp_login_admianmima", ""));
+			edit_name.setText(sp.getString("sp_login_adminUser", ""));
 		}
 		loginBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -88,7 +88,8 @@ public class YYLoginActivity extends BaseFragmentActivity {
 			HashMap<String, String> map = (HashMap<String, String>) result.get("infor");
 			SharedPreUtils sp = new SharedPreUtils(context);
 			
-			sp.addOrModify("sp_login_admianmima", map.get("mobile"));
+			sp.addOrModify("sp_login_admianmima", ischeck ? edit_psw.getText().toString() : "");
+			sp.addOrModify("sp_login_adminUser", map.get("userId"));
 			if (ischeck) {
 				sp.addOrModify("sp_login_jizhumiam", "1");
 			} else {

@@ -115,7 +115,9 @@ public class StaffTest extends AppTest {
 		assertTrue(check.isFinishing());
 		assertEquals("", new SharedPreUtils(main).getString("sp_login_adminId", ""));
 		click(main, R.id.login);
-		opened(YYLoginActivity.class, next(main));
+		YYLoginActivity again = opened(YYLoginActivity.class, next(main));
+		assertEquals("admin", text(again, R.id.login_people_name));
+		assertEquals("admin123", text(again, R.id.login_people_psw));
 	}
 
 	private static ErrorActivity crash() {
