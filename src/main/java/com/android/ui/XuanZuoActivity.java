@@ -354,6 +354,10 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 				{
 					dateint = "后天";
 				}
+				else
+				{
+					dateint = "";
+				}
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");    
 				Date Mydate;
 				try {
@@ -401,6 +405,10 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 				else if (date.equals(date(2)))
 				{
 					dateint = "后天";
+				}
+				else
+				{
+					dateint = "";
 				}
 			
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");    

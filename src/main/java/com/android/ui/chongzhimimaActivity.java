@@ -139,6 +139,7 @@ public class chongzhimimaActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		istime = false;
 	}
 
 	@Override
