@@ -4,6 +4,7 @@ import com.android.globle.LogGloble;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -28,11 +29,12 @@ public class JudgeDate {
 
             try {
 
-                // True only if parsing succeeds. The formatted string is discarded, and null input
-                // gives false.
-                formatter.format(formatter.parse(str_input));
+                // True only if the whole input parses: trailing text gives false. A failed parse
+                // returns null, which format rejects; null input gives false.
+                ParsePosition pos = new ParsePosition(0);
+                formatter.format(formatter.parse(str_input, pos));
 
-                flag = true;
+                flag = pos.getIndex() == str_input.length();
 
             } catch (Exception e) {
             }

@@ -105,6 +105,7 @@ public class HelpersTest extends AppTest {
 		assertTrue(JudgeDate.isDate("2024-02-29", "yyyy-MM-dd"));
 		assertFalse(JudgeDate.isDate("2023-02-29", "yyyy-MM-dd"));
 		assertFalse(JudgeDate.isDate(null, "yyyy-MM-dd"));
+		assertFalse(JudgeDate.isDate("2024-02-29x", "yyyy-MM-dd"));
 		assertEquals(1, JudgeDate.compareTime("2015-12-21 16:34:30", "2015-12-21 16:34:31"));
 		assertEquals(-1, JudgeDate.compareTime("2015-12-21 16:34:31", "2015-12-21 16:34:30"));
 		assertEquals(0, JudgeDate.compareTime("2015-12-21 16:34:31", "bad"));
