@@ -200,6 +200,8 @@ public class FileUtil {
                 for (int i = 0; i < files.length; i++) {
                     compressDirectory(out, basedir, files[i]);
                 }
+            } else {
+                compressDirectory(out, basedir, srcdir);
             }
 
             // Closing writes the zip central directory and closes the wrapped streams.
@@ -215,9 +217,15 @@ public class FileUtil {
 
     /**
      * Copies one file into a new entry in 4 KB chunks. The entry name is basedir plus the file
-     * name.
+     * name. A directory adds each file under it, with basedir plus its name and "/".
      */
     private static void compressDirectory(ZipOutputStream out, String basedir, File file) throws Exception {
+        if (file.isDirectory()) {
+            for (File child : file.listFiles()) {
+                compressDirectory(out, basedir + file.getName() + "/", child);
+            }
+            return;
+        }
         BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
         ZipEntry entry = new ZipEntry(basedir + file.getName());
         out.putNextEntry(entry);

@@ -95,6 +95,15 @@ public class HelpersTest extends AppTest {
 		assertFalse(zip.exists());
 		new File(dir, "sub").mkdir();
 		Files.write(new File(dir, "sub/b").toPath(), new byte[1]);
+		assertTrue(FileUtil.compress(dir.getPath(), zip));
+		try (ZipFile z = new ZipFile(zip)) {
+			assertNotNull(z.getEntry("sub/b"));
+		}
+		assertTrue(FileUtil.compress(f.getPath(), zip));
+		try (ZipFile z = new ZipFile(zip)) {
+			assertNotNull(z.getEntry("a.txt"));
+		}
+		assertTrue(zip.delete());
 		assertTrue(FileUtil.deleteFile(dir));
 		assertFalse(dir.exists());
 		assertFalse(FileUtil.deleteFile(dir));
