@@ -210,6 +210,10 @@ public class FileUtil {
 
         } catch (Exception e) {
             LogGloble.e(TAG, e.getMessage());
+            try {
+                if (fileOutputStream != null) fileOutputStream.close();
+            } catch (IOException ignored) {
+            }
             throw new RuntimeException(e);
         }
 
