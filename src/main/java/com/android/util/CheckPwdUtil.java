@@ -13,10 +13,10 @@ public class CheckPwdUtil {
      * characters, 0 accepted. Length uses the trimmed text; patterns test the untrimmed text.
      */
     public static int check(String password) {
-        password = password.toUpperCase();
         // 密码为空
         if ("".equals(password) || password == null)
             return 1;
+        password = password.toUpperCase();
         // 密码长度须在8到12位之间
         if (!(password.trim().length() > 12 || password.trim().length() < 8)) {
             //数字
