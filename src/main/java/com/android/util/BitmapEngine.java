@@ -105,7 +105,10 @@ public class BitmapEngine
 
 	public void clear()
 	{
-		mFirstLevelCache.clear();
+		synchronized (mFirstLevelCache)
+		{
+			mFirstLevelCache.clear();
+		}
 		mSecondLevelCache.clear();
 	}
 
