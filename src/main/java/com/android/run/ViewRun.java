@@ -13,7 +13,7 @@ public class ViewRun {
      * 显示toast
      */
     public static void showToast(Context context, String msg) {
-        Toast toast = Toast.makeText(context, msg, 4000);
+        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         toast.show();
     }
 
