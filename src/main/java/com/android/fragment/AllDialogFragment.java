@@ -36,6 +36,15 @@ public class AllDialogFragment extends DialogFragment
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// The callback lives only in the field, so a dialog the system recreates has none: close it.
+		if (mCallback == null)
+			dismiss();
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		super.onCreateDialog(savedInstanceState);

@@ -49,6 +49,14 @@ public class ListviewDialogFragment extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The callback lives only in the field, so a dialog the system recreates has none: close it.
+		if (mCallBack == null)
+			dismiss();
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		super.onCreateDialog(savedInstanceState);
 		LogGloble.i("", "onCreateDialog");

@@ -37,6 +37,14 @@ public class MyDialogFragment extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The callback lives only in the field, so a dialog the system recreates has none: close it.
+		if (mCallback == null)
+			dismiss();
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		super.onCreateDialog(savedInstanceState);
 		context = getActivity();
@@ -66,8 +74,8 @@ public class MyDialogFragment extends DialogFragment {
 
 			@Override
 			public void onClick(View v) {
-				// Dismissed before onok runs. The callback comes only from newInstance; if it is
-				// null, this click throws NullPointerException.
+				// Dismissed before onok runs. The callback comes only from newInstance; a dialog
+				// without it was closed in onCreate.
 				dialog.dismiss();
 				mCallback.onok();
 			}

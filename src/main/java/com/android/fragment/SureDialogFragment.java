@@ -37,6 +37,14 @@ public class SureDialogFragment extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The callback lives only in the field, so a dialog the system recreates has none: close it.
+		if (mCallback == null)
+			dismiss();
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		super.onCreateDialog(savedInstanceState);
 		context = getActivity();
@@ -66,8 +74,8 @@ public class SureDialogFragment extends DialogFragment {
 
 			@Override
 			public void onClick(View v) {
-				// Dismissed first, then onok. mCallback is set only by newInstance, so a fragment
-				// built any other way throws here.
+				// Dismissed first, then onok. mCallback is set only by newInstance; a fragment
+				// built any other way was closed in onCreate.
 				dialog.dismiss();
 				mCallback.onok();
 			}

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -31,6 +32,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J26 activities, J27 ticket check, J28 crash report, J29 dialogs. */
 public class StaffTest extends AppTest {
@@ -148,6 +151,33 @@ public class StaffTest extends AppTest {
 		assertTrue(yes.isFinishing());
 		assertEquals(1, server.errorReports().size());
 		assertTrue(server.errorReports().get(0).get("error").contains("IllegalStateException: boom"));
+	}
+
+	@Test
+	public void aRecreatedScreenShowsNoDialogThatLostItsCallback() {
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+		Robolectric.buildActivity(ErrorActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+				.setup().recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog[] shown = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).distinct().toArray(AlertDialog[]::new);
+		assertEquals(1, shown.length);
+		shown[0].getButton(Dialog.BUTTON_POSITIVE).performClick();
+		waitToast("上传错误成功.");
+		assertEquals(1, server.errorReports().size());
+
+		class Cb implements MyDialogFragment.Callback, SureDialogFragment.Callback {
+			public void onok() { }
+			public void oncannel() { }
+		}
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		MyDialogFragment.newInstance("t", "余额不足", new Cb()).show(host.get().getSupportFragmentManager(), "m");
+		SureDialogFragment.newInstance("t", "余额不足", new Cb()).show(host.get().getSupportFragmentManager(), "s");
+		ListviewDialogFragment.newInstance(new ArrayList<HashMap<String, String>>(), "dateID", m -> { })
+				.show(host.get().getSupportFragmentManager(), "p");
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).distinct().count() == 3);
+		host.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).distinct().count());
 	}
 
 	@Test
