@@ -35,10 +35,10 @@ public class DangqiAdapter extends BaseAdapter {
 
 	/**
 	 * The previous list is cleared before the new one is stored, so a list obtained earlier from
-	 * getData is emptied as well.
+	 * getData is emptied as well, unless it is the list handed in.
 	 */
 	public void setData(List<HashMap<String, String>> list) {
-		if (this.list != null) {
+		if (this.list != null && this.list != list) {
 			this.list.clear();
 		}
 		this.list = list;
