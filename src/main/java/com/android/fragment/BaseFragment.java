@@ -184,7 +184,7 @@ public abstract class BaseFragment extends Fragment
 									// 网络回复的错误信息
 									LogGloble.d(TAG, flag.get("respCode").toString());
 									if (flag.get("respMsg") != null)
-										Toast.makeText(context, flag.get("respMsg").toString(), 4000).show();
+										Toast.makeText(context, flag.get("respMsg").toString(), Toast.LENGTH_LONG).show();
 								}
 							}
 						}
