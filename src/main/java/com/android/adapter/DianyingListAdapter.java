@@ -79,20 +79,20 @@ public class DianyingListAdapter extends BaseAdapter {
 		// The bar is copied to a final local so the anonymous listener can capture it.
 		final ProgressBar bar = mHodler.bar;
 
-		// Only a completed load hides the progress bar. On failure or cancel the bar is left as it
-		// is.
+		// The bar shows while the image loads; a failed load puts back the layout's icon.
 		CacheTool.displayImg(mHodler.img, map.get("image"),
 				new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String arg0, View arg1) {
-						;
+						bar.setVisibility(View.VISIBLE);
 					}
 
 					@Override
 					public void onLoadingFailed(String arg0, View arg1,
 							FailReason arg2) {
-						;
+						((ImageView) arg1).setImageResource(R.drawable.icon);
+						bar.setVisibility(View.GONE);
 					}
 
 					@Override

@@ -96,13 +96,14 @@ public View getView(int position, View convertView, ViewGroup parent) {
 			
 		    @Override										
 		    public void onLoadingStarted(String imageUri, View view) {
-		       
+		    	bar.setVisibility(View.VISIBLE);
 		    }												  
 		    												  
 		    @Override										
 		    public void onLoadingFailed(String imageUri, View view,	 
 		    		FailReason failReason) {
-		       
+		    	((ImageView)view).setImageResource(R.drawable.icon);
+		    	bar.setVisibility(View.GONE);
 		    }												  
 		    
 		    @Override									   

@@ -102,13 +102,14 @@ public class mymovieAdapter extends BaseAdapter {
 					
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
-				       
+						bar.setVisibility(View.VISIBLE);
 					}
 					
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 				    		FailReason failReason) {
-				       
+						((ImageView)view).setImageResource(R.drawable.icon);
+						bar.setVisibility(View.GONE);
 					}
 					@Override									   
 				    public void onLoadingComplete(String imageUri, View view,	   
