@@ -109,8 +109,7 @@ public class YingyuanAdapter extends BaseAdapter {
 		}
 		String show =map.get("seatFlag");
 
-		// Without a seatFlag the visibility of zaixian is left as the view already had it. "0"
-		// shows it, and any other value hides it.
+		// "0" shows zaixian; any other value, or no seatFlag, hides it as the layout does.
 		if (show != null) {
 			if (show.equals("0")) {
 				mHodler.zaixian.setVisibility(View.VISIBLE);
@@ -118,6 +117,8 @@ public class YingyuanAdapter extends BaseAdapter {
 				mHodler.zaixian.setVisibility(View.GONE);
 			}
 
+		} else {
+			mHodler.zaixian.setVisibility(View.GONE);
 		}
 
 		return v;
