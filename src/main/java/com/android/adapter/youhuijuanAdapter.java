@@ -41,11 +41,10 @@ public class youhuijuanAdapter extends BaseAdapter {
 
 	/**
 	 * Clears the old list in place before swapping, so anyone still holding it (for example from
-	 * getData) sees it emptied. Callers must pass a new list each time, because passing the
-	 * current one clears it first.
+	 * getData) sees it emptied. Passing the current list again keeps its rows.
 	 */
 	public void setData(List<HashMap<String, String>> list) {
-		if (this.list != null) {
+		if (this.list != null && this.list != list) {
 			this.list.clear();
 		}
 		this.list = list;
