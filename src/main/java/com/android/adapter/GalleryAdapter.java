@@ -92,7 +92,7 @@ public class GalleryAdapter extends BaseAdapter {
 				@Override
 				public void onLoadingFailed(String arg0, View arg1,
 						FailReason arg2) {
-					;
+					bar.setVisibility(View.GONE);
 				}
 
 				@Override

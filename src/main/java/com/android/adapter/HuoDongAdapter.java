@@ -79,21 +79,22 @@ public void setNet(boolean net){
 		}
 
 		mHodler.tv2.setText(map.get("title"));
-		// The bar is captured as a final local for the listener, which hides it only once a bitmap
-		// arrives.
+		// The bar is captured as a final local for the listener, which shows it while the image
+		// loads; a failed load puts back the layout's icon.
 		final ProgressBar bar = mHodler.bar;
 		CacheTool.displayImg(mHodler.layout, map.get("image"),
 				new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String arg0, View arg1) {
-						;
+						bar.setVisibility(View.VISIBLE);
 					}
 
 					@Override
 					public void onLoadingFailed(String arg0, View arg1,
 							FailReason arg2) {
-						;
+						((ImageView) arg1).setImageResource(R.drawable.icon);
+						bar.setVisibility(View.GONE);
 					}
 
 					@Override

@@ -107,13 +107,14 @@ public class mydingdanAdapter extends BaseAdapter {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
-
+						bar.setVisibility(View.VISIBLE);
 					}
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
-
+						((ImageView) view).setImageResource(R.drawable.icon);
+						bar.setVisibility(View.GONE);
 					}
 
 					@Override
