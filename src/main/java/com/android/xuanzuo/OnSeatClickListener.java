@@ -5,6 +5,6 @@ public interface OnSeatClickListener {
     /**
      * Both click callbacks take the same arguments and return a boolean result.
      */
-    boolean onSeatClick(int paramInt1, int paramInt2, boolean paramBoolean,String bianhao,String showL,String showR);
-    boolean onSeatLongClick(int paramInt1, int paramInt2, boolean paramBoolean,String bianhao,String showL,String showR);
+    boolean onSeatClick(int column_num, int row_num, boolean selected, String bianhao, String rowText, String colText);
+    boolean onSeatLongClick(int column_num, int row_num, boolean selected, String bianhao, String rowText, String colText);
 }

@@ -20,9 +20,9 @@ public class Seat
         loveInd = null;
     }
 
-    public void setN(String paramString)
+    public void setN(String seatName)
     {
-        seatName = paramString;
+        this.seatName = seatName;
     }
 
     public boolean isLoveSeat()
@@ -40,9 +40,9 @@ public class Seat
         return seatName;
     }
 
-    public void setDamagedFlg(String paramString)
+    public void setDamagedFlg(String damagedFlg)
     {
-        damagedFlg = paramString;
+        this.damagedFlg = damagedFlg;
     }
 
     public String getDamagedFlg()
@@ -50,9 +50,9 @@ public class Seat
         return damagedFlg;
     }
 
-    public void setLoveInd(String paramString)
+    public void setLoveInd(String loveInd)
     {
-        loveInd = paramString;
+        this.loveInd = loveInd;
     }
 
     public String getLoveInd()

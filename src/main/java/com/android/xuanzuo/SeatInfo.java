@@ -9,21 +9,20 @@ public class SeatInfo
     public String bianhao = null;
     private ArrayList<Seat> mSeatList = null;
 
-    private String nullToEmpty(String paramString)
+    private String nullToEmpty(String str)
     {
-        if (paramString == null)
-            paramString = "";
-        return paramString;
+        if (str == null)
+            str = "";
+        return str;
     }
 
-    public Seat getSeat(int paramInt)
+    public Seat getSeat(int index)
     {
         // A negative or too-large index yields a fresh empty Seat instead of throwing. A null list
         // still throws.
-        if (paramInt < mSeatList.size() && paramInt >= 0)
+        if (index < mSeatList.size() && index >= 0)
         {
-            Seat s=mSeatList.get(paramInt);
-            return s;
+            return mSeatList.get(index);
         }
         else
             return new Seat();
@@ -40,9 +39,9 @@ public class SeatInfo
     	mSeatList.add(s);
     }
 
-    public void setRow(String paramString)
+    public void setRow(String row)
     {
-        row = paramString;
+        this.row = row;
     }
 
     public ArrayList getSeatList()
@@ -58,9 +57,9 @@ public class SeatInfo
         mSeatList = seat_list;
     }
 
-    public void setDesc(String paramString)
+    public void setDesc(String desc)
     {
-        desc = paramString;
+        this.desc = desc;
     }
 
 }
