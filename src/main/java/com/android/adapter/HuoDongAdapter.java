@@ -62,8 +62,7 @@ public void setNet(boolean net){
 			mHodler.tv2 = (TextView) v.findViewById(R.id.tv2);
 			mHodler.bar = (ProgressBar) v.findViewById(R.id.bar);
 
-			// The holder field named layout holds the row's ImageView.
-			mHodler.layout = (ImageView) v.findViewById(R.id.img);
+			mHodler.img = (ImageView) v.findViewById(R.id.img);
 
 			v.setTag(mHodler);
 		}
@@ -82,7 +81,7 @@ public void setNet(boolean net){
 		// The bar is captured as a final local for the listener, which shows it while the image
 		// loads; a failed load puts back the layout's icon.
 		final ProgressBar bar = mHodler.bar;
-		CacheTool.displayImg(mHodler.layout, map.get("image"),
+		CacheTool.displayImg(mHodler.img, map.get("image"),
 				new ImageLoadingListener() {
 
 					@Override
@@ -117,7 +116,7 @@ public void setNet(boolean net){
 		TextView tv1;
 		TextView tv2;
 		ProgressBar bar;
-		ImageView layout;
+		ImageView img;
 
 	}
 

@@ -69,8 +69,7 @@ public class mymovieAdapter extends BaseAdapter {
 		    mHodler.tv2= (TextView) convertView.findViewById(R.id.tv2);
 		    mHodler.tv3= (TextView) convertView.findViewById(R.id.tv3);
 		    mHodler.tv4= (TextView) convertView.findViewById(R.id.tv4);
-		    // The field named tv5 is bound to view id tv8.
-		    mHodler.tv5= (TextView) convertView.findViewById(R.id.tv8);
+		    mHodler.tv8= (TextView) convertView.findViewById(R.id.tv8);
 		    mHodler.tv9= (TextView) convertView.findViewById(R.id.tv9);
 		    mHodler.tv10= (TextView) convertView.findViewById(R.id.tv10);
 			mHodler.img= (ImageView) convertView.findViewById(R.id.img);
@@ -89,14 +88,14 @@ public class mymovieAdapter extends BaseAdapter {
 				
 				final ProgressBar bar=mHodler.bar;
 				 // "state" must be present or this throws. "5" shows 已出票 and "1" shows 未出票. Any
-				 // other value leaves tv5's text unchanged.
+				 // other value leaves tv8's text unchanged.
 				 String state=map.get("state");
 				if (state.equals("5")) {
-					mHodler.tv5.setText("已出票"); 
+					mHodler.tv8.setText("已出票"); 
 				}
 				else if(state.equals("1"))
 				{
-					mHodler.tv5.setText("未出票");
+					mHodler.tv8.setText("未出票");
 				}
 				CacheTool.displayImg(mHodler.img, map.get("image"), new ImageLoadingListener() {
 					
@@ -140,7 +139,7 @@ public class mymovieAdapter extends BaseAdapter {
 	}
 	
 	public static class Hodler{
-		TextView tv1,tv2,tv3,tv4,tv5,tv9,tv10;
+		TextView tv1,tv2,tv3,tv4,tv8,tv9,tv10;
 		ImageView img;
 		ProgressBar bar;
 	}

@@ -170,10 +170,10 @@ public abstract class BaseFragment extends Fragment
 							map = (HashMap<String, Object>) JSONUtil.parseJsonResponse(t.toString());
 						if (map != null)
 						{
-							HashMap<String, Object> flag = (HashMap<String, Object>) map.get("common");
-							if (map.get("common") != null && flag.get("respCode") != null)
+							HashMap<String, Object> common = (HashMap<String, Object>) map.get("common");
+							if (map.get("common") != null && common.get("respCode") != null)
 							{
-								String resp = flag.get("respCode").toString();
+								String resp = common.get("respCode").toString();
 								if (("00000").equals(resp))
 								{
 									if (map.get("content") != null)
@@ -182,9 +182,9 @@ public abstract class BaseFragment extends Fragment
 								else
 								{
 									// 网络回复的错误信息
-									LogGloble.d(TAG, flag.get("respCode").toString());
-									if (flag.get("respMsg") != null)
-										Toast.makeText(context, flag.get("respMsg").toString(), Toast.LENGTH_LONG).show();
+									LogGloble.d(TAG, common.get("respCode").toString());
+									if (common.get("respMsg") != null)
+										Toast.makeText(context, common.get("respMsg").toString(), Toast.LENGTH_LONG).show();
 								}
 							}
 						}

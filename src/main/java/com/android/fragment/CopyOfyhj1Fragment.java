@@ -23,7 +23,7 @@ import java.util.List;
 public class CopyOfyhj1Fragment extends BaseFragment
 {
 
-	static final String	ChengjiFragment_net	= "yhjFragment";
+	static final String	yhjFragment_net	= "yhjFragment";
 	youhuijuanAdapter	adapter;
 	Button				zhibiaoButton, dateButton;
 	String				isEditStr		= "";
@@ -48,7 +48,7 @@ public class CopyOfyhj1Fragment extends BaseFragment
 		map.put("trancode", "BC0012");
 		map.put("userId", sp.getString(MyContants.sp_login_useId, ""));
 		map.put("flag", "1");
-		httpResquest(ChengjiFragment_net, MyContants.Base_Url, 1, map);
+		httpResquest(yhjFragment_net, MyContants.Base_Url, 1, map);
 
 	}
 
@@ -87,7 +87,7 @@ public class CopyOfyhj1Fragment extends BaseFragment
 	{
 
 		super.getHttpResultForTag(tag, map);
-		if (ChengjiFragment_net.equals(tag))
+		if (yhjFragment_net.equals(tag))
 		{
 			// 优惠券列表
 			List<HashMap<String, String>> list = (List<HashMap<String, String>>) map.get("tickets");

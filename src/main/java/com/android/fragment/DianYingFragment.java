@@ -20,8 +20,8 @@ import java.util.List;
 public class DianYingFragment extends BaseFragment
 {
 
-	static final String		ChengjiFragment_net			= "ChengjiFragment_net";
-	static final String		ChengjiFragment_netjijiang	= "ChengjiFragment_netjijiang";
+	static final String		DianYingFragment_net			= "DianYingFragment_net";
+	static final String		DianYingFragment_netjijiang	= "DianYingFragment_netjijiang";
 	DianyingListAdapter		adapter, adapter1;
 	String					isEditStr					= "";
 
@@ -42,7 +42,7 @@ public class DianYingFragment extends BaseFragment
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0038");
 		map.put("area", new SharedPreUtils(context).getString(MyContants.sp_place, ""));
-		httpResquest(ChengjiFragment_netjijiang, MyContants.Base_Url, 1, map);
+		httpResquest(DianYingFragment_netjijiang, MyContants.Base_Url, 1, map);
 	}
 
 	public void requst()
@@ -50,7 +50,7 @@ public class DianYingFragment extends BaseFragment
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0004");
 		map.put("area", new SharedPreUtils(context).getString(MyContants.sp_place, ""));
-		httpResquest(ChengjiFragment_net, MyContants.Base_Url, 1, map);
+		httpResquest(DianYingFragment_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override
@@ -105,12 +105,12 @@ public class DianYingFragment extends BaseFragment
 	{
 
 		super.getHttpResultForTag(tag, map);
-		if (ChengjiFragment_net.equals(tag))
+		if (DianYingFragment_net.equals(tag))
 		{
 			// 查电影
 			adapter.setData((List<HashMap<String, String>>) map.get("films"));
 		}
-		else if (ChengjiFragment_netjijiang.equals(tag))
+		else if (DianYingFragment_netjijiang.equals(tag))
 		{
 			// 即将上映的电影
 			adapter1.setData((List<HashMap<String, String>>) map.get("films"));

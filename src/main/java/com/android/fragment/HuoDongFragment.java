@@ -21,7 +21,7 @@ import java.util.List;
 public class HuoDongFragment extends BaseFragment
 {
 
-	static final String	ChengjiFragment_net	= "ChengjiFragment_net";
+	static final String	HuoDongFragment_net	= "HuoDongFragment_net";
 	HuoDongAdapter		adapter;
 	Button				zhibiaoButton, dateButton;
 	String				isEditStr			= "";
@@ -42,7 +42,7 @@ public class HuoDongFragment extends BaseFragment
 	{
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0019");
-		httpResquest(ChengjiFragment_net, MyContants.Base_Url, 1, map);
+		httpResquest(HuoDongFragment_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class HuoDongFragment extends BaseFragment
 	{
 
 		super.getHttpResultForTag(tag, map);
-		if (ChengjiFragment_net.equals(tag))
+		if (HuoDongFragment_net.equals(tag))
 		{
 			// 活动列表
 			List<HashMap<String, String>> list = (List<HashMap<String, String>>) map.get("activity");

@@ -29,8 +29,8 @@ public class YingYuanFragment extends BaseFragment {
 	/**
 	 * Tags that route each reply to the matching branch in getHttpResultForTag.
 	 */
-	static final String ShifenFragment_net = "ShifenFragment_net";
-	static final String ShifenFragment_netcoo = "ShifenFragment_netcoo";
+	static final String YingYuanFragment_net = "YingYuanFragment_net";
+	static final String YingYuanFragment_netcoo = "YingYuanFragment_netcoo";
 
 	YingyuanAdapter adapter;
 	YingyuanAdapter adapter1;
@@ -46,14 +46,14 @@ public class YingYuanFragment extends BaseFragment {
 	}
 
 	/**
-	 * Requests BC0030 for the stored user id. The reply arrives under ShifenFragment_netcoo and
+	 * Requests BC0030 for the stored user id. The reply arrives under YingYuanFragment_netcoo and
 	 * fills the header list.
 	 */
 	public void collection() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0030");
 		map.put("userId", new SharedPreUtils(context).getString("sp_login_useId", ""));
-		httpResquest(ShifenFragment_netcoo, MyContants.Base_Url, 1, map);
+		httpResquest(YingYuanFragment_netcoo, MyContants.Base_Url, 1, map);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class YingYuanFragment extends BaseFragment {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0008");
 		map.put("area", new SharedPreUtils(context).getString("sp_place", ""));
-		httpResquest(ShifenFragment_net, MyContants.Base_Url, 1, map);
+		httpResquest(YingYuanFragment_net, MyContants.Base_Url, 1, map);
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -145,13 +145,13 @@ public class YingYuanFragment extends BaseFragment {
 	@Override
 	protected void getHttpResultForTag(String tag, HashMap<String, Object> result) {
 		super.getHttpResultForTag(tag, result);
-		if (ShifenFragment_net.equals(tag)) {
+		if (YingYuanFragment_net.equals(tag)) {
 			List<HashMap<String, String>> shifenlist = (List<HashMap<String, String>>) result.get("cinema");
 			// "infor" must be present in the reply, or map.get below throws NullPointerException.
 			HashMap<String, String> map = (HashMap<String, String>) result.get("infor");
 			adapter.setData(shifenlist, map.get("service"));
 
-		} else if (ShifenFragment_netcoo.equals(tag)) {
+		} else if (YingYuanFragment_netcoo.equals(tag)) {
 			List<HashMap<String, String>> shifenlist = (List<HashMap<String, String>>) result.get("store");
 			HashMap<String, String> map = (HashMap<String, String>) result.get("infor");
 

@@ -190,8 +190,8 @@ public class userFragment extends BaseFragment {
 	public boolean checkLogin() {
 		boolean b = false;
 		SharedPreUtils sp = new SharedPreUtils(context);
-		String nicheng = sp.getString("sp_login_useId", "");
-		if (nicheng.length() > 0) {
+		String useid = sp.getString("sp_login_useId", "");
+		if (useid.length() > 0) {
 			b = true;
 		} else {
 			ViewRun.showToast(context, "请先登录.");

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class yhjFragment extends BaseFragment {
 
-	static final String ChengjiFragment_net = "yhjFragment";
+	static final String yhjFragment_net = "yhjFragment";
 	youhuijuanAdapter adapter;
 	TextView content;
 
@@ -41,7 +41,7 @@ public class yhjFragment extends BaseFragment {
 		map.put("trancode", "BC0012");
 		map.put("userId", sp.getString("sp_login_useId", ""));
 		map.put("flag", "0");
-		httpResquest(ChengjiFragment_net, MyContants.Base_Url,
+		httpResquest(yhjFragment_net, MyContants.Base_Url,
 				1, map);
 	}
 
@@ -79,7 +79,7 @@ public class yhjFragment extends BaseFragment {
 			HashMap<String, Object> result) {
 		super.getHttpResultForTag(tag, result);
 
-		if (ChengjiFragment_net.equals(tag)) {
+		if (yhjFragment_net.equals(tag)) {
 			List<HashMap<String, String>> list= (List<HashMap<String, String>>) result.get("tickets");
 			adapter.setData(list);
 			if(list.size()>0){

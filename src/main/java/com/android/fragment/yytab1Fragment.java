@@ -20,7 +20,7 @@ import java.util.List;
 
 public class yytab1Fragment extends BaseFragment {
 
-	static final String ChengjiFragment_net = "ChengjiFragment_net";
+	static final String yytab1Fragment_net = "yytab1Fragment_net";
 	DangqiAdapter mDangqiAdapter;
 	String YId, finlID, filaName, Yname;
 
@@ -55,7 +55,7 @@ public class yytab1Fragment extends BaseFragment {
 	public void requst() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0004");
-		httpResquest(ChengjiFragment_net, MyContants.Base_Url,
+		httpResquest(yytab1Fragment_net, MyContants.Base_Url,
 				1, map);
 	}
 

@@ -54,7 +54,7 @@ public class DianYingMainActivity extends BaseFragmentActivity {
 		return filmId;
 	}
 
-	public static final String selectProject = "selectProject";
+	public static final String DianYingMainActivity_net = "DianYingMainActivity_net";
 
 	@Override
 	protected void initView() {
@@ -84,7 +84,7 @@ public class DianYingMainActivity extends BaseFragmentActivity {
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("pinglu");
-		registerReceiver(RFIDFinishReceiver, intentFilter);
+		registerReceiver(pingluReceiver, intentFilter);
 
 	}
 
@@ -181,7 +181,7 @@ public class DianYingMainActivity extends BaseFragmentActivity {
 				new SharedPreUtils(context).getString("sp_login_useId", "'"));
 		map.put("trancode", "BC0005"); // 交易码
 		map.put("filmId", id); // 传入电影id
-		httpResquest(selectProject, MyContants.Base_Url, 1, map);
+		httpResquest(DianYingMainActivity_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class DianYingMainActivity extends BaseFragmentActivity {
 			HashMap<String, Object> result) {
 		super.getHttpResultForTag(tag, result);
 		LogGloble.i("", "getHttpResultForTag");
-		if (selectProject.equals(tag)) {
+		if (DianYingMainActivity_net.equals(tag)) {
 			HashMap<String, String> list = (HashMap<String, String>) result
 					.get("infor"); // 获取电影信息
 			filmname = list.get("filmName"); // 获取电影名称
@@ -215,11 +215,11 @@ public class DianYingMainActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(RFIDFinishReceiver); // 取消广播接收器
+		unregisterReceiver(pingluReceiver); // 取消广播接收器
 	}
 
 	// 广播接收器，收到评论广播后重新请求电影信息
-	private BroadcastReceiver RFIDFinishReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver pingluReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Log.i("", "BroadcastReceiver");

@@ -33,7 +33,7 @@ public class DianyingpaoXiangQingActivity extends BaseFragmentActivity {
 	TextView mima; // 密码
 	TextView tvTuiPiao;
 	TextView sshouxufeiTV; // 手续费
-	public static final String PaibanXiangQingActivity_net = "PaibanXiangQingActivity_net";
+	public static final String DianyingpaoXiangQingActivity_net = "DianyingpaoXiangQingActivity_net";
 	TextView tv8;
 	String id;
 	String flowNo = "";
@@ -84,14 +84,14 @@ public class DianyingpaoXiangQingActivity extends BaseFragmentActivity {
 				new SharedPreUtils(context).getString("sp_login_useId", ""));
 		map.put("flowNo", id);
 		map.put("trancode", "BC0018");
-		httpResquest(PaibanXiangQingActivity_net, MyContants.Base_Url, 1, map);
+		httpResquest(DianyingpaoXiangQingActivity_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override
 	protected void getHttpResultForTag(String tag,
 			HashMap<String, Object> result) {
 		super.getHttpResultForTag(tag, result);
-		if (PaibanXiangQingActivity_net.equals(tag)) {
+		if (DianyingpaoXiangQingActivity_net.equals(tag)) {
 			HashMap<String, String> map = (HashMap<String, String>) result
 					.get("infor");
 			mantianxing.setText(map.get("orderno"));

@@ -45,14 +45,14 @@ public class MydianyingActivity extends BaseFragmentActivity {
 		request();
 	}
 
-	static final String NewShenSuFragment_ney = "NewShenSuFragment_ney";
+	static final String MydianyingActivity_net = "MydianyingActivity_net";
 
 	public void request() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userId", new SharedPreUtils(context).getString("sp_login_useId", "'"));
 		map.put("trancode", "BC0017");
 
-		httpResquest(NewShenSuFragment_ney,
+		httpResquest(MydianyingActivity_net,
 				MyContants.Base_Url, 1, map);
 
 	}
@@ -62,7 +62,7 @@ public class MydianyingActivity extends BaseFragmentActivity {
 			HashMap<String, Object> result) {
 		super.getHttpResultForTag(tag, result);
 		LogGloble.i("", "getHttpResultForTag");
-		if (NewShenSuFragment_ney.equals(tag)) {
+		if (MydianyingActivity_net.equals(tag)) {
 			List<HashMap<String, String>>  list = (List<HashMap<String, String>>) result
 					.get("tickets");
 			adapter.setData(list);

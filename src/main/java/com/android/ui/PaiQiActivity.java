@@ -63,7 +63,7 @@ public class PaiQiActivity extends BaseFragmentActivity {
 	String filmId = "";
 	String fname = "";
 
-	static final String ShenPiActivity_net = "ShenPiActivity_net";
+	static final String PaiQiActivity_net = "PaiQiActivity_net";
 
 	public void requestMessageList() {
 		SharedPreUtils sp = new SharedPreUtils(context);
@@ -71,7 +71,7 @@ public class PaiQiActivity extends BaseFragmentActivity {
 		map.put("trancode", "BC0028");
 		map.put("filmId", filmId);
 
-		httpResquest(ShenPiActivity_net, MyContants.Base_Url,
+		httpResquest(PaiQiActivity_net, MyContants.Base_Url,
 				1, map);
 	}
 
@@ -79,7 +79,7 @@ public class PaiQiActivity extends BaseFragmentActivity {
 	protected void getHttpResultForTag(String tag,
 			HashMap<String, Object> result) {
 		super.getHttpResultForTag(tag, result);
-		if (ShenPiActivity_net.equals(tag)) {
+		if (PaiQiActivity_net.equals(tag)) {
 			List<HashMap<String, String>> list = (List<HashMap<String, String>>) result
 					.get("ciname");
 			HashMap<String, String> map = (HashMap<String, String>) result

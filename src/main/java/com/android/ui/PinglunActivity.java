@@ -38,14 +38,14 @@ public class PinglunActivity extends BaseFragmentActivity {
 	@Override
 	protected void initView() {
 
-		final EditText edit_name = (EditText) findViewById(R.id.content);
+		final EditText edit_content = (EditText) findViewById(R.id.content);
 		bar = (RatingBar) findViewById(R.id.ratingBar);
 
 		findViewById(R.id.pinglun).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						String content = edit_name.getText().toString();
+						String content = edit_content.getText().toString();
 						if (content.length() > 0) {
 							String useid = new SharedPreUtils(context)
 									.getString("sp_login_useId", "");

@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public class RegisterAcyivity extends BaseFragmentActivity {
 
-	static final String HistoryAcyivity_net = "HistoryAcyivity_net";
+	static final String RegisterAcyivity_net = "RegisterAcyivity_net";
 
 	
 	
@@ -54,7 +54,7 @@ public class RegisterAcyivity extends BaseFragmentActivity {
 									map.put("mobile", name);
 									map.put("password", MD5.encode(psw));
 									map.put("trancode", "BC0001");
-									httpResquest(HistoryAcyivity_net,
+									httpResquest(RegisterAcyivity_net,
 											MyContants.Base_Url,
 											1, map);
 								} else {
@@ -76,7 +76,7 @@ public class RegisterAcyivity extends BaseFragmentActivity {
 	protected void getHttpResultForTag(String tag,
 			HashMap<String, Object> result) {
 		super.getHttpResultForTag(tag, result);
-		if (HistoryAcyivity_net.equals(tag)) {
+		if (RegisterAcyivity_net.equals(tag)) {
 			HashMap<String, String> map = (HashMap<String, String>) result
 					.get("infor");
 

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class SelectZuoWeiActivity extends BaseFragmentActivity {
-	public static final String login_net = "SelectZuoWeiActivity";
+	public static final String SelectZuoWeiActivity_net = "SelectZuoWeiActivity";
 	ListView listview;
 	selectAdapter adapter;
 	String YID;String fileID;
@@ -82,13 +82,13 @@ public class SelectZuoWeiActivity extends BaseFragmentActivity {
 		map.put("trancode", "BC0011");
 		map.put("code", YID);
 		map.put("filmId", fileID);
-		httpResquest(login_net, MyContants.Base_Url, 1, map);
+		httpResquest(SelectZuoWeiActivity_net, MyContants.Base_Url, 1, map);
 	}
 	@Override
 	protected void getHttpResultForTag(String tag,
 			HashMap<String, Object> resultMap) {
 		super.getHttpResultForTag(tag, resultMap);
-		if(login_net.equals(tag)){
+		if(SelectZuoWeiActivity_net.equals(tag)){
 			List<HashMap<String, String>> list=(List<HashMap<String, String>>) resultMap.get("schedule");
 			adapter.setData(list);
 		}

@@ -10,7 +10,7 @@ import com.android.bazhou.R;
 import java.util.HashMap;
 
 public class TuipiaoActivity extends BaseFragmentActivity {
-	static final String SheuXiangQingActivity_net = "TuipiaoActivity";
+	static final String TuipiaoActivity_net = "TuipiaoActivity";
 
 	String flowNo = "";
 
@@ -45,14 +45,14 @@ public class TuipiaoActivity extends BaseFragmentActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0025");
 		map.put("flowNo", flowNo);
-		httpResquest(SheuXiangQingActivity_net, MyContants.Base_Url, 1, map);
+		httpResquest(TuipiaoActivity_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override
 	protected void getHttpResultForTag(String tag,
 			HashMap<String, Object> resultMap) {
 		super.getHttpResultForTag(tag, resultMap);
-		if(SheuXiangQingActivity_net.equals(tag)){
+		if(TuipiaoActivity_net.equals(tag)){
 			finish();
 			overridePendingTransition(R.anim.push_right_in,	R.anim.push_right_out);
 		}

@@ -20,7 +20,7 @@ import com.android.util.SharedPreUtils;
 import java.util.HashMap;
 
 public class VideoPlayActivity extends BaseFragmentActivity {
-	static final String ShenPiActivity_net = "ShenPiActivity_net";
+	static final String VideoPlayActivity_net = "VideoPlayActivity_net";
 	TextView aboutTV;
 	VideoView videoView;
 
@@ -79,14 +79,14 @@ public class VideoPlayActivity extends BaseFragmentActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0015");
 		map.put("userId", sp.getString("sp_login_useId", ""));
-		httpResquest(ShenPiActivity_net, MyContants.Base_Url, 1, map);
+		httpResquest(VideoPlayActivity_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override
 	protected void getHttpResultForTag(String tag,
 			HashMap<String, Object> resultMap) {
 		super.getHttpResultForTag(tag, resultMap);
-		if (ShenPiActivity_net.equals(tag)) {
+		if (VideoPlayActivity_net.equals(tag)) {
 			String content = ((HashMap<String, String>) resultMap.get("infor")).get("content");
 			aboutTV.setText(content);
 		}

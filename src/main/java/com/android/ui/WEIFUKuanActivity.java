@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class WEIFUKuanActivity extends BaseFragmentActivity {
-	static final String NewShenSuFragment_ney = "WEIFUKuanActivity";
+	static final String WEIFUKuanActivity_net = "WEIFUKuanActivity";
 	ListView list;
 	mydingdanAdapter adapter;
 	@Override
@@ -49,7 +49,7 @@ public class WEIFUKuanActivity extends BaseFragmentActivity {
 		map.put("userId", new SharedPreUtils(context).getString("sp_login_useId", "'"));
 		map.put("trancode", "BC0017");
 		map.put("flag", "1");
-		httpResquest(NewShenSuFragment_ney,
+		httpResquest(WEIFUKuanActivity_net,
 				MyContants.Base_Url, 1, map);
 	}
 	@Override
@@ -61,7 +61,7 @@ public class WEIFUKuanActivity extends BaseFragmentActivity {
 			HashMap<String, Object> resultMap) {
 		super.getHttpResultForTag(tag, resultMap);
 		LogGloble.i("", "getHttpResultForTag");
-		if(NewShenSuFragment_ney.equals(tag)){
+		if(WEIFUKuanActivity_net.equals(tag)){
 			List<HashMap<String, String>> listdata=(List<HashMap<String, String>>) resultMap.get("tickets");
 			adapter.setData(listdata);
 			if(listdata.size()>0){

@@ -14,7 +14,7 @@ public class XiaoXiXiangQingActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void initView() {
-		aboutTV=(TextView)findViewById(R.id.content);	
+		contentTV=(TextView)findViewById(R.id.content);	
 		requestMessageList();
 	}
 
@@ -33,14 +33,14 @@ public class XiaoXiXiangQingActivity extends BaseFragmentActivity {
 		params.put("messageId", xiaoxiId);
 		httpResquest(XiaoXiXiangQingActivity, MyContants.Base_Url, 1, params);
 	}
-	TextView aboutTV;
+	TextView contentTV;
 	@Override
 	protected void getHttpResultForTag(String tag, HashMap<String, Object> result) {
 		super.getHttpResultForTag(tag, result);
 		if(XiaoXiXiangQingActivity.equals(tag)) {
 			HashMap<String, String> resultInfor=(HashMap<String, String>)result.get("infor");
 			String msg=resultInfor.get("body");	
-			aboutTV.setText(msg);
+			contentTV.setText(msg);
 		}
 	}
 

@@ -45,10 +45,10 @@ import java.util.List;
 import java.util.Map;
 
 public class XuanZuoActivity extends BaseFragmentActivity{
-	static final String ShenPiActivity_net = "XuanZuoActivity";
-	static final String ShenPiActivity_net_suoding = "xuanzuo_suoding_refresh";
+	static final String XuanZuoActivity_net = "XuanZuoActivity";
+	static final String XuanZuoActivity_net_suoding = "xuanzuo_suoding_refresh";
 	static final String quxiaodingdan_net_suoding = "quxiaodingdan_net_suoding";
-	static final String ShenPiActivity_dingdan = "ShenPiActivity_dingdan";
+	static final String XuanZuoActivity_dingdan = "XuanZuoActivity_dingdan";
 	
 	// 排数和每排的座位数
 	private static  int ROW = 20;
@@ -118,7 +118,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 				map.put("seat_show", zuoweishow);
 				
 				
-				httpResquest(ShenPiActivity_net_suoding, MyContants.Base_Url, 1,
+				httpResquest(XuanZuoActivity_net_suoding, MyContants.Base_Url, 1,
 						map);
 			}
 		});
@@ -153,7 +153,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("zuowei");
 		filter.addAction("zhifuzuowei");
-		registerReceiver(RFIDFinishReceiver, filter);
+		registerReceiver(zuoweiReceiver, filter);
 		
 		
 		SharedPreUtils sp = new SharedPreUtils(context);
@@ -167,7 +167,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 		map.put("userId", new SharedPreUtils(context).getString("sp_login_useId", "'"));
 		map.put("trancode", "BC0017");
 		map.put("flag", "1");
-		httpResquest(ShenPiActivity_dingdan, MyContants.Base_Url, 1, map);
+		httpResquest(XuanZuoActivity_dingdan, MyContants.Base_Url, 1, map);
 	}
 	private void init() {
 
@@ -389,7 +389,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 				return dateString;
 	}
 	
-	private BroadcastReceiver RFIDFinishReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver zuoweiReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Log.i("", "BroadcastReceiver");
@@ -442,7 +442,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 		map.put("code", YID);
 		map.put("place", address);
 		map.put("time", date+time);
-		httpResquest(ShenPiActivity_net, MyContants.Base_Url, 1,
+		httpResquest(XuanZuoActivity_net, MyContants.Base_Url, 1,
 				map);
 	}
 
@@ -450,7 +450,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 	protected void getHttpResultForTag(String tag,
 			final HashMap<String, Object> result) {
 		super.getHttpResultForTag(tag, result);
-		if (ShenPiActivity_net.equals(tag)) {
+		if (XuanZuoActivity_net.equals(tag)) {
 			
 			zuoweimap = new HashMap<String, Object>();
 			 
@@ -478,7 +478,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 			request();
 		}
 		
-		else if (ShenPiActivity_dingdan.equals(tag)) {
+		else if (XuanZuoActivity_dingdan.equals(tag)) {
 			final java.util.List<HashMap<String, String>> list = (List<HashMap<String, String>>) result
 					.get("tickets");
 			if (list.size()>0) {
@@ -522,7 +522,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 				dialog.show();
 			}
 		}
-		else if (tag.equals(ShenPiActivity_net_suoding)) {
+		else if (tag.equals(XuanZuoActivity_net_suoding)) {
 			Bundle b = new Bundle();
 			b.putString("YID", YID);
 			b.putString("fileID", fileID);
@@ -545,9 +545,9 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 				String hang = val.get("row_num");
 				zuoweihttp += hang +","+lie+"#";
 				
-				String lie1 = val.get("text_row");
-				String hang1 = val.get("text_col");
-				zuowei += lie1 +"排"+hang1+"号"+" ";
+				String hangshow = val.get("text_row");
+				String lieshow = val.get("text_col");
+				zuowei += hangshow +"排"+lieshow+"号"+" ";
 			}
 			b.putString("place", place);
 			b.putString("zuoweihttp", zuoweihttp);
@@ -584,7 +584,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(RFIDFinishReceiver);
+		unregisterReceiver(zuoweiReceiver);
 	}
 	 Handler  colseHandler = new Handler(){
 	        @Override

@@ -21,7 +21,7 @@ import java.util.List;
  * 消息
  */
 public class YHJActivity extends BaseFragmentActivity {
-	public static final String message_net = "message_net";
+	public static final String YHJActivity_net = "YHJActivity_net";
 	HashMap<String, Object> userData;
 	ViewPager viewpager;
 
@@ -101,7 +101,7 @@ public class YHJActivity extends BaseFragmentActivity {
 		map.put("trancode", "BC0012");
 		map.put("userId", sp.getString("sp_login_useId", ""));
 		map.put("flag", falg);
-		httpResquest(message_net, MyContants.Base_Url, 1, map);
+		httpResquest(YHJActivity_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override

@@ -13,14 +13,14 @@ import com.android.util.SharedPreUtils;
 import java.util.HashMap;
 
 public class YanzhenActivity extends BaseFragmentActivity {
-	static final String ShenPiActivity_net = "YanzhenActivity";
-	EditText aboutTV, phoneed;
+	static final String YanzhenActivity_net = "YanzhenActivity";
+	EditText pswed, phoneed;
 	TextView name, nicheng;
 
 	@Override
 	protected void initView() {
 		phoneed = (EditText) findViewById(R.id.mimaed);
-		aboutTV = (EditText) findViewById(R.id.ed);
+		pswed = (EditText) findViewById(R.id.ed);
 
 		name = (TextView) findViewById(R.id.name);
 		nicheng = (TextView) findViewById(R.id.nicheng);
@@ -28,7 +28,7 @@ public class YanzhenActivity extends BaseFragmentActivity {
 		findViewById(R.id.yanzhen).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String sta = aboutTV.getText().toString();
+				String sta = pswed.getText().toString();
 				String phone = phoneed.getText().toString();
 				if (sta.length() > 0 && phone.length() > 0) {
 					Bundle b = new Bundle();
@@ -71,7 +71,7 @@ public class YanzhenActivity extends BaseFragmentActivity {
 		map.put("flowNo", sta);
 		map.put("mobile", phone);
 		map.put("flag", "0");
-		httpResquest(ShenPiActivity_net, MyContants.Base_Url, 1, map);
+		httpResquest(YanzhenActivity_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override
@@ -82,9 +82,9 @@ public class YanzhenActivity extends BaseFragmentActivity {
 	@Override
 	protected void getHttpResultForTag(String tag, HashMap<String, Object> result) {
 		super.getHttpResultForTag(tag, result);
-		if (ShenPiActivity_net.equals(tag)) {
+		if (YanzhenActivity_net.equals(tag)) {
 			Bundle b = new Bundle();
-			String sta = aboutTV.getText().toString();
+			String sta = pswed.getText().toString();
 			String phone = phoneed.getText().toString();
 			b.putString("phone", phone);
 			b.putString("mima", sta);

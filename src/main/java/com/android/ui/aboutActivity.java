@@ -14,7 +14,7 @@ import java.util.HashMap;
  */
 public class aboutActivity extends BaseFragmentActivity {
 	TextView aboutTV;
-	final static String ShenPiActivity_net = "ShenPiActivity_net";
+	final static String aboutActivity_net = "aboutActivity_net";
 
 	@Override
 	protected void initView() {
@@ -36,7 +36,7 @@ public class aboutActivity extends BaseFragmentActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0015");
 		map.put("userId", sp.getString("sp_login_useId", ""));
-		httpResquest(ShenPiActivity_net, MyContants.Base_Url, 1, map);
+		httpResquest(aboutActivity_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class aboutActivity extends BaseFragmentActivity {
 	protected void getHttpResultForTag(String ActionTag,
 			HashMap<String, Object> map) {
 		super.getHttpResultForTag(ActionTag, map);
-		if (ShenPiActivity_net.equals(ActionTag)) {
+		if (aboutActivity_net.equals(ActionTag)) {
 			String str = ((HashMap<String, String>) map.get("infor"))
 					.get("content");
 			aboutTV.setText(str);

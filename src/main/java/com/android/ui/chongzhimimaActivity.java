@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class chongzhimimaActivity extends BaseFragmentActivity {
 	EditText phone, yanzhenma, mima1;
 	TextView getyanzhenma;
-	public static final String chongzhimimaActivity_2 = "chongzhimimaActivity";
+	public static final String chongzhimimaActivity_yanzhenma = "chongzhimimaActivity";
 	public static final String chongzhimimaActivity_net = "chongzhimimaActivity_net";
 	int time = 60;
 	boolean istime = false;
@@ -110,7 +110,7 @@ public class chongzhimimaActivity extends BaseFragmentActivity {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("trancode", "BC0035");
 				map.put("userId", str);
-				httpResquest(chongzhimimaActivity_2, MyContants.Base_Url, 1, map);
+				httpResquest(chongzhimimaActivity_yanzhenma, MyContants.Base_Url, 1, map);
 			}
 		});
 
@@ -151,7 +151,7 @@ public class chongzhimimaActivity extends BaseFragmentActivity {
 	protected void getHttpResultForTag(String ActionTag,
 			HashMap<String, Object> map) {
 		super.getHttpResultForTag(ActionTag, map);
-		if (chongzhimimaActivity_2.equals(ActionTag)) {
+		if (chongzhimimaActivity_yanzhenma.equals(ActionTag)) {
 			ViewRun.showToast(context, "请查看短信，填写验证码.");
 		} else if (chongzhimimaActivity_net.equals(ActionTag)) {
 			finish();

@@ -15,7 +15,7 @@ import java.util.HashMap;
  * 修改昵称
  */
 public class nichengActivity extends BaseFragmentActivity {
-	public static final String message_net = "nichengActivity";
+	public static final String nicheng_net = "nichengActivity";
 	EditText nicheng;
 
 	@Override
@@ -38,7 +38,7 @@ public class nichengActivity extends BaseFragmentActivity {
 				map.put("trancode", "BC0013");
 				map.put("userId", new SharedPreUtils(context).getString(MyContants.sp_login_useId, ""));
 				map.put("nickName", str);
-				httpResquest(message_net, MyContants.Base_Url, 1, map);
+				httpResquest(nicheng_net, MyContants.Base_Url, 1, map);
 			}
 		});
 	}
@@ -47,7 +47,7 @@ public class nichengActivity extends BaseFragmentActivity {
 	@Override
 	protected void getHttpResultForTag(String tag, HashMap<String, Object> result) {
 		super.getHttpResultForTag(tag, result);
-		if (message_net.equals(tag)) {
+		if (nicheng_net.equals(tag)) {
 			HashMap<String, String> map = (HashMap<String, String>) result.get("infor");
 			new SharedPreUtils(context).addOrModify(MyContants.sp_login_nicheng, map.get("nickName"));
 			finish();

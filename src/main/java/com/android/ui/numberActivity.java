@@ -13,7 +13,7 @@ import com.android.util.Utils;
 import java.util.HashMap;
 
 public class numberActivity extends BaseFragmentActivity {
-	public static final String message_net = "numberActivity";
+	public static final String number_net = "numberActivity";
 	TextView number;
 
 	@Override
@@ -21,9 +21,9 @@ public class numberActivity extends BaseFragmentActivity {
 		number = (TextView) findViewById(R.id.number);
 		findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				String nicheng = number.getText().toString();
-				if (Utils.isPhoneNumberValid(nicheng)) {
-					requestMessageList(nicheng);
+				String phone = number.getText().toString();
+				if (Utils.isPhoneNumberValid(phone)) {
+					requestMessageList(phone);
 				} else {
 					ViewRun.showToast(context, "输入正确的手机号码.");
 				}
@@ -46,7 +46,7 @@ public class numberActivity extends BaseFragmentActivity {
 		map.put("trancode", "BC0013");
 		map.put("userId", sp.getString("sp_login_useId", ""));
 		map.put("mobile", phone);
-		httpResquest(message_net, MyContants.Base_Url, 1, map);
+		httpResquest(number_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class numberActivity extends BaseFragmentActivity {
 	protected void getHttpResultForTag(String tag, HashMap<String, Object> result) {
 
 		super.getHttpResultForTag(tag, result);
-		if (message_net.equals(tag)) {
+		if (number_net.equals(tag)) {
 			// 登录用的手机号跟着修改
 			new SharedPreUtils(context).addOrModify("sp_login_name", ((HashMap<String, String>) result.get("infor")).get("mobile"));
 			finish();

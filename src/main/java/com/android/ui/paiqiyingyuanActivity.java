@@ -288,14 +288,14 @@ public class paiqiyingyuanActivity extends BaseFragmentActivity {
 		return dateString;
 	}
 
-	public void switchTab(int arg0) {
+	public void switchTab(int index) {
 
-		if (viewpager.getCurrentItem() != arg0) {
-			viewpager.setCurrentItem(arg0);
+		if (viewpager.getCurrentItem() != index) {
+			viewpager.setCurrentItem(index);
 
 		}
-		refreshRadioButton(arg0);
-		switch (arg0) {
+		refreshRadioButton(index);
+		switch (index) {
 		case 0:
 			r1.setChecked(true);
 			l1.setChecked(true);

@@ -12,7 +12,7 @@ import com.android.util.SharedPreUtils;
 import java.util.HashMap;
 
 public class peopleActivity extends BaseFragmentActivity {
-	public static final String message_net = "peopleActivity";
+	public static final String people_net = "peopleActivity";
 	TextView number, nicheng;
 
 	@Override
@@ -48,7 +48,7 @@ public class peopleActivity extends BaseFragmentActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0013");
 		map.put("userId", sp.getString("sp_login_useId", ""));
-		httpResquest(message_net, MyContants.Base_Url, 1, map);
+		httpResquest(people_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class peopleActivity extends BaseFragmentActivity {
 	protected void getHttpResultForTag(String tag, HashMap<String, Object> result) {
 
 		super.getHttpResultForTag(tag, result);
-		if (message_net.equals(tag)) {
+		if (people_net.equals(tag)) {
 			HashMap<String, String> list = ((HashMap<String, String>) result.get("infor"));
 			number.setText(list.get("mobile"));
 			String ni = list.get("nickName");

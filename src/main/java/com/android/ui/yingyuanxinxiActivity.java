@@ -12,7 +12,7 @@ import com.android.bazhou.R;
 import java.util.HashMap;
 
 public class yingyuanxinxiActivity extends BaseFragmentActivity {
-	public static final String ShaoHaiShowActivity_net = "yingyuanxinxiActivity";
+	public static final String yingyuanxinxiActivity_net = "yingyuanxinxiActivity";
 	String code;
 	TextView phone, palace, jianjie;
 
@@ -48,14 +48,14 @@ public class yingyuanxinxiActivity extends BaseFragmentActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("code", code);
 		map.put("trancode", "BC0009");
-		httpResquest(ShaoHaiShowActivity_net, MyContants.Base_Url, 1, map);
+		httpResquest(yingyuanxinxiActivity_net, MyContants.Base_Url, 1, map);
 	}
 
 	@Override
 	protected void getHttpResultForTag(String tag, HashMap<String, Object> result) {
 
 		super.getHttpResultForTag(tag, result);
-		if (ShaoHaiShowActivity_net.equals(tag)) {
+		if (yingyuanxinxiActivity_net.equals(tag)) {
 			HashMap<String, String> map = ((HashMap<String, String>) result.get("infor"));
 			phone.setText(map.get("phone"));
 			palace.setText(map.get("address"));
