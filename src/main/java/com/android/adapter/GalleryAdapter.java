@@ -3,6 +3,7 @@ package com.android.adapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,7 +116,7 @@ public class GalleryAdapter extends BaseAdapter {
 			} else {
 				title.setText("评论");
 			}
-			title.setTextColor(0xffffffff);
+			title.setTextColor(Color.WHITE);
 
 			title.setTextSize(18);
 			v = title;

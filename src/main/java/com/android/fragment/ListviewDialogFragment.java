@@ -62,7 +62,7 @@ public class ListviewDialogFragment extends DialogFragment {
 		LogGloble.i("", "onCreateDialog");
 		context = getActivity();
 		ListView listview = new ListView(context);
-		String keyMap = (String) getArguments().getString("key");
+		String keyMap = getArguments().getString("key");
 		List<HashMap<String, String>> list = (List<HashMap<String, String>>) getArguments().get("data");
 		final RadioAdapter adapter = new RadioAdapter(context, list, keyMap);
 		listview.setAdapter(adapter);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.android.adapter.PinglunAdapter;
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.run.ViewRun;
 import com.android.ui.DianYingMainActivity;
@@ -63,7 +64,7 @@ public class PinglunFragment extends BaseFragment {
 					ViewRun.showToast(context, "电影还没上映,暂时不能评论.");
 					return ;
 				}
-				String useid = new SharedPreUtils(context).getString("sp_login_useId", "");
+				String useid = new SharedPreUtils(context).getString(MyContants.sp_login_useId, "");
 				// An empty stored user id means nobody is logged in.
 				if (useid.length() == 0) {
 					ViewRun.showToast(context, "请先登录");

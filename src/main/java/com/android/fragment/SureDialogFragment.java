@@ -69,7 +69,7 @@ public class SureDialogFragment extends DialogFragment {
 		dialog.setCancelable(false);
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_layout, null);
 		TextView tv = (TextView) layout.findViewById(R.id.text);
-		tv.setText( (String) getArguments().getString("content"));
+		tv.setText(getArguments().getString("content"));
 		layout.findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
 
 			@Override

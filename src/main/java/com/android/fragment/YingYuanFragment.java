@@ -52,18 +52,18 @@ public class YingYuanFragment extends BaseFragment {
 	public void collection() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0030");
-		map.put("userId", new SharedPreUtils(context).getString("sp_login_useId", ""));
+		map.put("userId", new SharedPreUtils(context).getString(MyContants.sp_login_useId, ""));
 		httpResquest(YingYuanFragment_netcoo, MyContants.Base_Url, 1, map);
 	}
 
 	/**
-	 * Requests BC0008 for the stored "sp_place" area, sending an empty string if none is set. The
+	 * Requests BC0008 for the stored MyContants.sp_place area, sending an empty string if none is set. The
 	 * reply fills the main list.
 	 */
 	public void request() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0008");
-		map.put("area", new SharedPreUtils(context).getString("sp_place", ""));
+		map.put("area", new SharedPreUtils(context).getString(MyContants.sp_place, ""));
 		httpResquest(YingYuanFragment_net, MyContants.Base_Url, 1, map);
 	}
 
@@ -86,9 +86,9 @@ public class YingYuanFragment extends BaseFragment {
 							R.anim.push_left_out);
 				} else {
 					Bundle b = new Bundle();
-					b.putString("id", (String) adapter1.getItem((int) position));
-					b.putString("type", adapter1.gettype((int) position));
-					b.putString("name", adapter1.getname((int) position));
+					b.putString("id", (String) adapter1.getItem(position));
+					b.putString("type", adapter1.gettype(position));
+					b.putString("name", adapter1.getname(position));
 					goActivity(getActivity(), YingyuanMainActivity.class, b,
 							R.anim.push_left_in, R.anim.push_left_out);
 				}
@@ -107,9 +107,9 @@ public class YingYuanFragment extends BaseFragment {
 				// the list has a header view, so item positions start at 1
 				position = position - 1;
 				Bundle b = new Bundle();
-				b.putString("id", (String) adapter.getItem((int) position));
-				b.putString("type", adapter.gettype((int) position));
-				b.putString("name", adapter.getname((int) position));
+				b.putString("id", (String) adapter.getItem(position));
+				b.putString("type", adapter.gettype(position));
+				b.putString("name", adapter.getname(position));
 				goActivity(getActivity(), YingyuanMainActivity.class, b, R.anim.push_left_in,
 						R.anim.push_left_out);
 			}
@@ -122,7 +122,7 @@ public class YingYuanFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		String useid = new SharedPreUtils(context).getString("sp_login_useId", "");
+		String useid = new SharedPreUtils(context).getString(MyContants.sp_login_useId, "");
 		// Logged in: fetch the collection, whose reply decides the header's visibility. Logged
 		// out: show the header with a single placeholder row.
 		if (useid.length() > 0) {
@@ -171,7 +171,7 @@ public class YingYuanFragment extends BaseFragment {
 	 */
 	@Override
 	protected void UserVisibleHint() {
-		String useid = new SharedPreUtils(context).getString("sp_login_useId", "");
+		String useid = new SharedPreUtils(context).getString(MyContants.sp_login_useId, "");
 		if (useid.length() > 0) {
 			collection();
 		} else {

@@ -63,19 +63,19 @@ public class YuGaoFragment extends BaseFragment {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// getItem yields the item's type string, not the item itself.
-					String type = (String) adapter.getItem((int) position);
+					String type = (String) adapter.getItem(position);
 					Bundle b = new Bundle();
 					if (type.equals("image")) {
 						// The whole data list and the tapped grid position are passed, so the
 						// index counts every item in the grid.
 						b.putSerializable("data", (Serializable) adapter.getData());
-						b.putInt("index", (int) position);
+						b.putInt("index", position);
 						b.putInt("video", Integer.parseInt(video));
 						goActivity(getActivity(), ShowImgActivity.class, b, R.anim.push_left_in,
 								R.anim.push_left_out);
 				       }else{
 				    	    Bundle b1 = new Bundle();
-							b1.putString("data",(String)((HashMap<String, String>) adapter.getData().get((int) position)).get("url"));
+							b1.putString("data",adapter.getData().get(position).get("url"));
 							goActivity(getActivity(),  VideoPlayActivity.class, b1, R.anim.push_left_in,
 									R.anim.push_left_out);
 				       }

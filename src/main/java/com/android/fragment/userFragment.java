@@ -43,16 +43,16 @@ public class userFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		SharedPreUtils sp = new SharedPreUtils(context);
-		String _useId = sp.getString("sp_login_useId", "");
+		String _useId = sp.getString(MyContants.sp_login_useId, "");
 		if (_useId.length() > 0) {
-			nichengTv.setText(sp.getString("sp_login_nicheng", ""));
-			haomaTv.setText(sp.getString("sp_login_name", ""));
+			nichengTv.setText(sp.getString(MyContants.sp_login_nicheng, ""));
+			haomaTv.setText(sp.getString(MyContants.sp_login_name, ""));
 			loginBtn.setVisibility(View.GONE);
 			RegisterBtn.setVisibility(View.GONE);
 			haomaTv.setVisibility(View.VISIBLE);
 			exitTv.setVisibility(View.VISIBLE);
 			img.setVisibility(View.VISIBLE);
-			youhuijuanNumTV.setText("("+sp.getString("sp_login_yhj_num", "")+")");
+			youhuijuanNumTV.setText("("+sp.getString(MyContants.sp_login_yhj_num, "")+")");
 			nichengTv.setVisibility(View.VISIBLE);
 			requestCount();
 		}else{
@@ -70,8 +70,8 @@ public class userFragment extends BaseFragment {
 	public void requestCount() {
 		SharedPreUtils sp = new SharedPreUtils(context);
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("mobile", sp.getString("sp_login_name", ""));
-		map.put("password", MD5.encode(sp.getString("sp_login_mima", "")));
+		map.put("mobile", sp.getString(MyContants.sp_login_name, ""));
+		map.put("password", MD5.encode(sp.getString(MyContants.sp_login_mima, "")));
 		map.put("trancode", "BC0002");
 		httpResquest(userFragment_net, MyContants.Base_Url,
 				1, map);
@@ -170,8 +170,8 @@ public class userFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				SharedPreUtils sp = new SharedPreUtils(context);
-				sp.deleteItem("sp_login_useId");
-				sp.deleteItem("sp_login_yhj_num");
+				sp.deleteItem(MyContants.sp_login_useId);
+				sp.deleteItem(MyContants.sp_login_yhj_num);
 				exitTv.setVisibility(View.GONE);
 				haomaTv.setVisibility(View.GONE);
 				nichengTv.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class userFragment extends BaseFragment {
 	public boolean checkLogin() {
 		boolean b = false;
 		SharedPreUtils sp = new SharedPreUtils(context);
-		String useid = sp.getString("sp_login_useId", "");
+		String useid = sp.getString(MyContants.sp_login_useId, "");
 		if (useid.length() > 0) {
 			b = true;
 		} else {
@@ -209,7 +209,7 @@ public class userFragment extends BaseFragment {
 					.get("infor");
 
 			SharedPreUtils sp = new SharedPreUtils(context);
-			sp.addOrModify("sp_login_yhj_num", map.get("privilege"));
+			sp.addOrModify(MyContants.sp_login_yhj_num, map.get("privilege"));
 			youhuijuanNumTV.setText("(" + map.get("privilege") + ")");
 			xiaoxinum.setText("(" + map.get("messages") + ")");
 		}
@@ -219,17 +219,17 @@ public class userFragment extends BaseFragment {
 	@Override
 	protected void UserVisibleHint() {
 		SharedPreUtils sp = new SharedPreUtils(context);
-		String _useId = sp.getString("sp_login_useId", "");
+		String _useId = sp.getString(MyContants.sp_login_useId, "");
 		if (_useId.length() > 0) {
-			nichengTv.setText(sp.getString("sp_login_nicheng", ""));
-			haomaTv.setText(sp.getString("sp_login_name", ""));
+			nichengTv.setText(sp.getString(MyContants.sp_login_nicheng, ""));
+			haomaTv.setText(sp.getString(MyContants.sp_login_name, ""));
 			
 			loginBtn.setVisibility(View.GONE);
 			RegisterBtn.setVisibility(View.GONE);
 			haomaTv.setVisibility(View.VISIBLE);
 			exitTv.setVisibility(View.VISIBLE);
 			img.setVisibility(View.VISIBLE);
-			youhuijuanNumTV.setText("("+sp.getString("sp_login_yhj_num", "")+")");
+			youhuijuanNumTV.setText("("+sp.getString(MyContants.sp_login_yhj_num, "")+")");
 			nichengTv.setVisibility(View.VISIBLE);
 			requestCount();
 		}else{

@@ -39,7 +39,7 @@ public class yhjFragment extends BaseFragment {
 		SharedPreUtils sp = new SharedPreUtils(context);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0012");
-		map.put("userId", sp.getString("sp_login_useId", ""));
+		map.put("userId", sp.getString(MyContants.sp_login_useId, ""));
 		map.put("flag", "0");
 		httpResquest(yhjFragment_net, MyContants.Base_Url,
 				1, map);

@@ -76,7 +76,7 @@ public class yytab1Fragment extends BaseFragment {
 					app.exitzhifu();
 					Bundle b = new Bundle();
 					b.putString("time",
-							(String) mDangqiAdapter.getData().get(arg2)
+							mDangqiAdapter.getData().get(arg2)
 									.get("time"));
 					b.putString("YID", YId);
 
@@ -84,13 +84,13 @@ public class yytab1Fragment extends BaseFragment {
 					b.putString("filaName", filaName);
 					b.putString("YingyuanName", Yname);
 					b.putString("price",
-							(String) mDangqiAdapter.getData().get(arg2)
+							mDangqiAdapter.getData().get(arg2)
 									.get("price"));
 					b.putString("address",
-							(String) mDangqiAdapter.getData().get(arg2)
+							mDangqiAdapter.getData().get(arg2)
 									.get("address"));
 					b.putString("date",
-							(String) mDangqiAdapter.getData().get(arg2)
+							mDangqiAdapter.getData().get(arg2)
 									.get("date"));
 					goActivity(getActivity(), XuanZuoActivity.class, b,
 							R.anim.push_left_in, R.anim.push_left_out);

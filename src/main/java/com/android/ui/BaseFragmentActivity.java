@@ -202,9 +202,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
-		// Action 0 is ACTION_DOWN. Back closes the page with the right-slide animation and the key
-		// is consumed.
-		if (event.getAction() == 0
+		// Back closes the page with the right-slide animation and the key is consumed.
+		if (event.getAction() == KeyEvent.ACTION_DOWN
 				&& KeyEvent.KEYCODE_BACK == keyCode) { // 拦截返回按钮事件
 			finish();
 			overridePendingTransition(R.anim.push_right_in,

@@ -178,7 +178,7 @@ public class DianYingMainActivity extends BaseFragmentActivity {
 	public void request() {// 请求电影信息
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userId",
-				new SharedPreUtils(context).getString("sp_login_useId", "'"));
+				new SharedPreUtils(context).getString(MyContants.sp_login_useId, "'"));
 		map.put("trancode", "BC0005"); // 交易码
 		map.put("filmId", id); // 传入电影id
 		httpResquest(DianYingMainActivity_net, MyContants.Base_Url, 1, map);

@@ -81,7 +81,7 @@ public class DianyingpaoXiangQingActivity extends BaseFragmentActivity {
 	public void requstMessage() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userId",
-				new SharedPreUtils(context).getString("sp_login_useId", ""));
+				new SharedPreUtils(context).getString(MyContants.sp_login_useId, ""));
 		map.put("flowNo", id);
 		map.put("trancode", "BC0018");
 		httpResquest(DianyingpaoXiangQingActivity_net, MyContants.Base_Url, 1, map);
@@ -95,17 +95,17 @@ public class DianyingpaoXiangQingActivity extends BaseFragmentActivity {
 			HashMap<String, String> map = (HashMap<String, String>) result
 					.get("infor");
 			mantianxing.setText(map.get("orderno"));
-			tv1.setText("" + (String) map.get("filmName"));
+			tv1.setText("" + map.get("filmName"));
 			tv2.setText(map.get("name"));
 			tv3.setText(map.get("time"));
 			tv4.setText(map.get("seat"));
-			tv5.setText((String) map.get("price") + "元");
-			tv6.setText((String) map.get("number") + "张");
+			tv5.setText(map.get("price") + "元");
+			tv6.setText(map.get("number") + "张");
 			tv7.setText(map.get("flowNo"));
 			mima.setText(map.get("tickpassword"));
-			sshouxufeiTV.setText((String) map.get("fee") + "元");
-			zhifubaojiage.setText("￥" + (String) map.get("money") + "元 (含手续费)");
-			xiadanshijianTV.setText("" + (String) map.get("orderTime"));
+			sshouxufeiTV.setText(map.get("fee") + "元");
+			zhifubaojiage.setText("￥" + map.get("money") + "元 (含手续费)");
+			xiadanshijianTV.setText("" + map.get("orderTime"));
 			flowNo = map.get("flowNo");
 			shoujiihaoma.setText(map.get("mobile"));
 			CacheTool.displayImg(img, map.get("image"),

@@ -25,13 +25,13 @@ public class LoginActivity extends BaseFragmentActivity {
 		check = (ImageView) findViewById(R.id.ischeck);
 		final EditText edit_name = (EditText) findViewById(R.id.login_people_name); // 获取手机号码
 		SharedPreUtils sp = new SharedPreUtils(context);
-		String jizhu = sp.getString("sp_login_jizhumiam", ""); // 是否记住密码?
+		String jizhu = sp.getString(MyContants.sp_login_jizhumiam, ""); // 是否记住密码?
 		edit_psw = (EditText) findViewById(R.id.login_people_psw); // 密码
 		final TextView loginBtn = (TextView) findViewById(R.id.login_button);
 		//如果上次记住了密码则设置手机号码和密码给editText
 		if (jizhu.equals("1")) {
-			edit_psw.setText(sp.getString("sp_login_mima", "")); // 密码
-			edit_name.setText(sp.getString("sp_login_name", "")); // 手机号码
+			edit_psw.setText(sp.getString(MyContants.sp_login_mima, "")); // 密码
+			edit_name.setText(sp.getString(MyContants.sp_login_name, "")); // 手机号码
 		}
 		// 设置点击登陆监听器
 		loginBtn.setOnClickListener(new View.OnClickListener() {
@@ -115,17 +115,17 @@ public class LoginActivity extends BaseFragmentActivity {
 		if(login_net.equals(tag)){
 			HashMap<String, String> map = (HashMap<String, String>)result.get("infor");
 			SharedPreUtils sp = new SharedPreUtils(context);
-			sp.addOrModify("sp_login_name", map.get("mobile"));
+			sp.addOrModify(MyContants.sp_login_name, map.get("mobile"));
 			if (ischeck) {
-				sp.addOrModify("sp_login_jizhumiam", "1");
+				sp.addOrModify(MyContants.sp_login_jizhumiam, "1");
 			} else
-				sp.addOrModify("sp_login_jizhumiam", "0");
+				sp.addOrModify(MyContants.sp_login_jizhumiam, "0");
 
-			sp.addOrModify("sp_login_sessionId", map.get("sessionId"));
-			sp.addOrModify("sp_login_mima", edit_psw.getText().toString());
-			sp.addOrModify("sp_login_yhj_num", map.get("privilege"));
-			sp.addOrModify("sp_login_useId", map.get("userId"));
-			sp.addOrModify("sp_login_nicheng", map.get("nickname"));
+			sp.addOrModify(MyContants.sp_login_sessionId, map.get("sessionId"));
+			sp.addOrModify(MyContants.sp_login_mima, edit_psw.getText().toString());
+			sp.addOrModify(MyContants.sp_login_yhj_num, map.get("privilege"));
+			sp.addOrModify(MyContants.sp_login_useId, map.get("userId"));
+			sp.addOrModify(MyContants.sp_login_nicheng, map.get("nickname"));
 			finish();
 		}
 	}

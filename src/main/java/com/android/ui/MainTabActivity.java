@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.android.adapter.PagerContentAdapter;
+import com.android.bazhou.MyContants;
 import com.android.bazhou.R;
 import com.android.fragment.DianYingFragment;
 import com.android.fragment.HuoDongFragment;
@@ -55,9 +56,9 @@ public class MainTabActivity extends BaseFragmentActivity {
 		titleTV = (TextView) findViewById(R.id.title);
 		
 		SharedPreUtils sp = new SharedPreUtils(context);
-		if(sp.getString("sp_place", "").equals("")){
+		if(sp.getString(MyContants.sp_place, "").equals("")){
 			titleTV.setText("库尔勒");
-			sp.addOrModify("sp_place", "库尔勒");
+			sp.addOrModify(MyContants.sp_place, "库尔勒");
 		}
 		titleTV.setOnClickListener(new View.OnClickListener() {
 			
@@ -79,7 +80,7 @@ public class MainTabActivity extends BaseFragmentActivity {
 			
 			@Override
 			public void onClick(View v) {
-				String name = new SharedPreUtils(context).getString("sp_login_adminId", "");
+				String name = new SharedPreUtils(context).getString(MyContants.sp_login_adminId, "");
 				if(name.length() > 0){
 					goActivity(MainTabActivity.this, YanzhenActivity.class, null, R.anim.push_left_in ,
 							R.anim.push_left_out);
@@ -217,7 +218,7 @@ public class MainTabActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		SharedPreUtils sp = new SharedPreUtils(context);
-		titleTV.setText(sp.getString("sp_place", ""));
+		titleTV.setText(sp.getString(MyContants.sp_place, ""));
 	}
 	
 	@Override

@@ -49,7 +49,7 @@ public class MydianyingActivity extends BaseFragmentActivity {
 
 	public void request() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", new SharedPreUtils(context).getString("sp_login_useId", "'"));
+		map.put("userId", new SharedPreUtils(context).getString(MyContants.sp_login_useId, "'"));
 		map.put("trancode", "BC0017");
 
 		httpResquest(MydianyingActivity_net,

@@ -48,9 +48,9 @@ public class PaiQiActivity extends BaseFragmentActivity {
 					int position, long id) {
 
 				Bundle b = new Bundle();
-				b.putString("id", (String) ((HashMap) adapter.getData().get(position)).get("code"));
-				b.putString("type", (String) ((HashMap) adapter.getData().get(position)).get("name"));
-				b.putString("name", (String) ((HashMap) adapter.getData().get(position)).get("name"));
+				b.putString("id", adapter.getData().get(position).get("code"));
+				b.putString("type", adapter.getData().get(position).get("name"));
+				b.putString("name", adapter.getData().get(position).get("name"));
 				b.putString("fname", fname);
 				b.putString("fid", filmId);
 				goActivity(PaiQiActivity.this,

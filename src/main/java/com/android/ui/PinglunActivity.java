@@ -48,7 +48,7 @@ public class PinglunActivity extends BaseFragmentActivity {
 						String content = edit_content.getText().toString();
 						if (content.length() > 0) {
 							String useid = new SharedPreUtils(context)
-									.getString("sp_login_useId", "");
+									.getString(MyContants.sp_login_useId, "");
 							if (useid.length() > 0) {
 								request(useid, fid, content);
 							} else {

@@ -51,7 +51,7 @@ public class PlaceActivity extends BaseFragmentActivity {
 				String placeS = (String) adapter.getItem(position);
 				
 				
-				new SharedPreUtils(context).addOrModify("sp_place", placeS);
+				new SharedPreUtils(context).addOrModify(MyContants.sp_place, placeS);
 				
 				place.setText(placeS);
 				place.setVisibility(View.VISIBLE);
@@ -65,8 +65,8 @@ public class PlaceActivity extends BaseFragmentActivity {
 			}
 		});
 		SharedPreUtils sp = new SharedPreUtils(context);
-		if (sp.getString("sp_place", "").length() > 0) {
-			place.setText(sp.getString("sp_place", ""));
+		if (sp.getString(MyContants.sp_place, "").length() > 0) {
+			place.setText(sp.getString(MyContants.sp_place, ""));
 			place.setVisibility(View.VISIBLE);
 		}
 	}

@@ -82,10 +82,10 @@ public class RegisterAcyivity extends BaseFragmentActivity {
 
 			
 			SharedPreUtils sp = new SharedPreUtils(context);
-			sp.addOrModify("sp_login_name", edit_name.getText().toString());
-			sp.addOrModify("sp_login_mima", edit_psw.getText().toString());
-			sp.addOrModify("sp_login_useId", map.get("userId"));
-			sp.addOrModify("sp_login_nicheng", map.get("userName"));
+			sp.addOrModify(MyContants.sp_login_name, edit_name.getText().toString());
+			sp.addOrModify(MyContants.sp_login_mima, edit_psw.getText().toString());
+			sp.addOrModify(MyContants.sp_login_useId, map.get("userId"));
+			sp.addOrModify(MyContants.sp_login_nicheng, map.get("userName"));
 			
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out) ;

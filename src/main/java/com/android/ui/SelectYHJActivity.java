@@ -48,10 +48,10 @@ public class SelectYHJActivity extends BaseFragmentActivity {
 					int position, long id) {
 				Intent intent = new Intent();
 				intent.setAction("yhj");
-				intent.putExtra("password", (String) ((HashMap) adapter.getData()
-						.get(position)).get("password"));
-				intent.putExtra("price", (String) ((HashMap) adapter.getData()
-						.get(position)).get("money"));
+				intent.putExtra("password", adapter.getData()
+						.get(position).get("password"));
+				intent.putExtra("price", adapter.getData()
+						.get(position).get("money"));
 				context.sendBroadcast(intent);
 				
 				finish();
@@ -70,7 +70,7 @@ public class SelectYHJActivity extends BaseFragmentActivity {
 		SharedPreUtils sp = new SharedPreUtils(context);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0012");
-		map.put("userId", sp.getString("sp_login_useId", ""));
+		map.put("userId", sp.getString(MyContants.sp_login_useId, ""));
 		map.put("flag", "0");
 
 		httpResquest(SelectYHJActivity,

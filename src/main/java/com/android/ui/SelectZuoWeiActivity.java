@@ -34,7 +34,7 @@ public class SelectZuoWeiActivity extends BaseFragmentActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				if(isresult.equals("1")){
-					HashMap<String, String> map=(HashMap<String, String>) adapter.getData().get(arg2);
+					HashMap<String, String> map=adapter.getData().get(arg2);
 					Bundle b=new Bundle();
 					b.putString("time", map.get("time"));
 					b.putString("YID", YID);
@@ -42,11 +42,11 @@ public class SelectZuoWeiActivity extends BaseFragmentActivity {
 					b.putString("filaName", filaName);
 					b.putString("YingyuanName", YingyuanName);
 					b.putString("date", map.get("date"));
-					b.putString("price", ((HashMap<String, String>) adapter.getData().get(arg2)).get("price"));
+					b.putString("price", adapter.getData().get(arg2).get("price"));
 					goActivity(SelectZuoWeiActivity.this, XuanZuoActivity.class, b, R.anim.push_left_in, R.anim.push_left_out);
 					finish();
 				}else{
-					HashMap<String, String> map=(HashMap<String, String>) adapter.getData().get(arg2);
+					HashMap<String, String> map=adapter.getData().get(arg2);
 					Intent intent =new Intent();
 					intent .setAction("zuowei");
 					intent.putExtra("date",map.get("date"));

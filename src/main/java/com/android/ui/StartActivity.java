@@ -126,14 +126,14 @@ public class StartActivity extends BaseFragmentActivity {
 			String timeH = map.get("time");
 			Long time = Long.parseLong(timeH);
 			SharedPreUtils sp = new SharedPreUtils(context);
-			String timeSP = sp.getString("sp_time", "0");
+			String timeSP = sp.getString(MyContants.sp_time, "0");
 			Long timeS = Long.parseLong(timeSP);
 			if (time > timeS) {
 				List<HashMap<String, String>> list = (List<HashMap<String, String>>) resultMap.get("welcome");
 				Bundle b=new Bundle();
 				b.putSerializable("data", (Serializable)list);
 				goActivity(this, WelcomeActivity.class, b, R.anim.push_left_in, R.anim.push_left_out);
-				sp.addOrModify("sp_time", time + "");
+				sp.addOrModify(MyContants.sp_time, time + "");
 			} else {
 				gomyactivity();
 			}
@@ -158,7 +158,7 @@ public class StartActivity extends BaseFragmentActivity {
 					public void onClick(View arg0) {
 						dialog.dismiss();
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");    
+						intent.setAction(Intent.ACTION_VIEW);    
 						Uri content_url = Uri.parse(url);   
 						intent.setData(content_url);  
 						startActivity(intent);

@@ -78,7 +78,7 @@ public class VideoPlayActivity extends BaseFragmentActivity {
 		SharedPreUtils sp = new SharedPreUtils(context);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0015");
-		map.put("userId", sp.getString("sp_login_useId", ""));
+		map.put("userId", sp.getString(MyContants.sp_login_useId, ""));
 		httpResquest(VideoPlayActivity_net, MyContants.Base_Url, 1, map);
 	}
 

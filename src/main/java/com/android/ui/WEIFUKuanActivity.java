@@ -46,7 +46,7 @@ public class WEIFUKuanActivity extends BaseFragmentActivity {
 	
 	public void request(){
 		HashMap<String, String> map=new HashMap<String, String>();
-		map.put("userId", new SharedPreUtils(context).getString("sp_login_useId", "'"));
+		map.put("userId", new SharedPreUtils(context).getString(MyContants.sp_login_useId, "'"));
 		map.put("trancode", "BC0017");
 		map.put("flag", "1");
 		httpResquest(WEIFUKuanActivity_net,

@@ -28,7 +28,7 @@ public class XiaoXIActivity extends BaseFragmentActivity {
 			
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle b=new Bundle();
-				b.putString("data", (String) ((HashMap) adapter.getData().get(position)).get("messageId"));		
+				b.putString("data", adapter.getData().get(position).get("messageId"));		
 				goActivity(XiaoXIActivity.this, XiaoXiXiangQingActivity.class, b,R.anim.push_left_in,R.anim.push_left_out);
 			}
 		});
@@ -47,7 +47,7 @@ public class XiaoXIActivity extends BaseFragmentActivity {
 		SharedPreUtils sp = new SharedPreUtils(context);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("trancode", "BC0033");
-		params.put("userId", sp.getString("sp_login_useId",""));
+		params.put("userId", sp.getString(MyContants.sp_login_useId,""));
 		httpResquest(XiaoXIActivity, MyContants.Base_Url, 1, params);
 	}
 

@@ -29,7 +29,7 @@ public class XiaoXiXiangQingActivity extends BaseFragmentActivity {
 		SharedPreUtils sp = new SharedPreUtils(context);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("trancode", "BC0034");//BC0034
-		params.put("userId", sp.getString("sp_login_useId",""));
+		params.put("userId", sp.getString(MyContants.sp_login_useId,""));
 		params.put("messageId", xiaoxiId);
 		httpResquest(XiaoXiXiangQingActivity, MyContants.Base_Url, 1, params);
 	}

@@ -83,7 +83,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("trancode", "BC0023");
 				map.put("userId",
-						sp.getString("sp_login_useId", ""));
+						sp.getString(MyContants.sp_login_useId, ""));
 				map.put("place", place);
 				map.put("filmId", fileID);
 				
@@ -98,7 +98,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 				map.put("flag", "1");
 				map.put("time", date+"#"+time);
 				DecimalFormat df = new DecimalFormat(".0");
-				map.put("total", df.format(Double.parseDouble(price)*Integer.parseInt(zuoweimap.size()+"")));
+				map.put("total", df.format(Double.parseDouble(price)*zuoweimap.size()));
 				//获取hashmap的key和value值
 				Iterator<Map.Entry<String, Object>> iter = zuoweimap.entrySet().iterator();
 				String zuoweihttp = "";
@@ -157,14 +157,14 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 		
 		
 		SharedPreUtils sp = new SharedPreUtils(context);
-		if (sp.getString("sp_login_useId", "").length()==0) {
+		if (sp.getString(MyContants.sp_login_useId, "").length()==0) {
 			ViewRun.showToast(context, "请先登录");
 			goActivity(this, LoginActivity.class, null, R.anim.push_left_in, R.anim.push_left_out);
 		}
 	}
 	public void request() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", new SharedPreUtils(context).getString("sp_login_useId", "'"));
+		map.put("userId", new SharedPreUtils(context).getString(MyContants.sp_login_useId, "'"));
 		map.put("trancode", "BC0017");
 		map.put("flag", "1");
 		httpResquest(XuanZuoActivity_dingdan, MyContants.Base_Url, 1, map);
@@ -193,7 +193,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 			public boolean onSeatLongClick(int column_num, int row_num,
 					boolean selected, String bianhao,String rowText,String colText) {
 				String desc = "您选择了第" + rowText+"排 第"+colText+"号";
-				Toast.makeText(XuanZuoActivity.this, desc.toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(XuanZuoActivity.this, desc, Toast.LENGTH_SHORT).show();
 				
 				HashMap<String, String> objmap = new HashMap<String, String>();
 				objmap.put("bianhao", bianhao);
@@ -211,7 +211,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 				refreshText();
 				
 				SharedPreUtils sp = new SharedPreUtils(context);
-				if (sp.getString("sp_login_useId", "").length()==0) {
+				if (sp.getString(MyContants.sp_login_useId, "").length()==0) {
 					ViewRun.showToast(context, "请先登录");
 					goActivity(XuanZuoActivity.this, LoginActivity.class, null, R.anim.push_left_in, R.anim.push_left_out);
 				}
@@ -238,7 +238,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 			public boolean onSeatClick(int column_num, int row_num,
 					boolean selected, String bianhao,String rowText,String colText) {
 				String desc = "您取消了第" + rowText+"排 第"+colText+"号";
-				Toast.makeText(XuanZuoActivity.this, desc.toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(XuanZuoActivity.this, desc, Toast.LENGTH_SHORT).show();
 				zuoweimap.remove(bianhao);
 				
 				DecimalFormat df = new DecimalFormat(".0");
@@ -513,7 +513,7 @@ public class XuanZuoActivity extends BaseFragmentActivity{
 					public void onClick(View v) {
 						dialog.dismiss();
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("userId", new SharedPreUtils(context).getString("sp_login_useId", "'"));
+						map.put("userId", new SharedPreUtils(context).getString(MyContants.sp_login_useId, "'"));
 						map.put("trancode", "BC0040");
 						httpResquest(quxiaodingdan_net_suoding, MyContants.Base_Url, 1, map);
 					}

@@ -99,7 +99,7 @@ public class YHJActivity extends BaseFragmentActivity {
 		SharedPreUtils sp = new SharedPreUtils(context);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0012");
-		map.put("userId", sp.getString("sp_login_useId", ""));
+		map.put("userId", sp.getString(MyContants.sp_login_useId, ""));
 		map.put("flag", falg);
 		httpResquest(YHJActivity_net, MyContants.Base_Url, 1, map);
 	}

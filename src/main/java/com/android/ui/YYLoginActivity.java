@@ -30,8 +30,8 @@ public class YYLoginActivity extends BaseFragmentActivity {
 		edit_psw = (EditText) findViewById(R.id.login_people_psw);
 		TextView loginBtn = (TextView) findViewById(R.id.login_button);
 		
-		if (sp.getString("sp_login_jizhumiam", "").equals("1")) {
-			edit_psw.setText(sp.getString("sp_login_admianmima", ""));
+		if (sp.getString(MyContants.sp_login_jizhumiam, "").equals("1")) {
+			edit_psw.setText(sp.getString(MyContants.sp_login_admianmima, ""));
 			edit_name.setText(sp.getString("sp_login_adminUser", ""));
 		}
 		loginBtn.setOnClickListener(new View.OnClickListener() {
@@ -88,15 +88,15 @@ public class YYLoginActivity extends BaseFragmentActivity {
 			HashMap<String, String> map = (HashMap<String, String>) result.get("infor");
 			SharedPreUtils sp = new SharedPreUtils(context);
 			
-			sp.addOrModify("sp_login_admianmima", ischeck ? edit_psw.getText().toString() : "");
+			sp.addOrModify(MyContants.sp_login_admianmima, ischeck ? edit_psw.getText().toString() : "");
 			sp.addOrModify("sp_login_adminUser", map.get("userId"));
 			if (ischeck) {
-				sp.addOrModify("sp_login_jizhumiam", "1");
+				sp.addOrModify(MyContants.sp_login_jizhumiam, "1");
 			} else {
-				sp.addOrModify("sp_login_jizhumiam", "0");
+				sp.addOrModify(MyContants.sp_login_jizhumiam, "0");
 			}
-			sp.addOrModify("sp_login_adminId", map.get("userId"));
-			sp.addOrModify("sp_login_adminnicheng", map.get("userName"));
+			sp.addOrModify(MyContants.sp_login_adminId, map.get("userId"));
+			sp.addOrModify(MyContants.sp_login_adminnicheng, map.get("userName"));
 			goActivity(this, YanzhenActivity.class, null, R.anim.push_left_in, R.anim.push_left_out);
 			finish();
 		}

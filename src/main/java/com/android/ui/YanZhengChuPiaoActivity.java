@@ -66,7 +66,7 @@ public class YanZhengChuPiaoActivity extends BaseFragmentActivity {
 	public void request() {
 		SharedPreUtils sp = new SharedPreUtils(context);
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", sp.getString("sp_login_adminId", ""));
+		map.put("userId", sp.getString(MyContants.sp_login_adminId, ""));
 		map.put("trancode", "BC0027");
 		map.put("flowNo", mima);
 		map.put("mobile", phone);
@@ -77,7 +77,7 @@ public class YanZhengChuPiaoActivity extends BaseFragmentActivity {
 	public void requestMessageList() {
 		SharedPreUtils sp = new SharedPreUtils(context);
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", sp.getString("sp_login_adminId", ""));
+		map.put("userId", sp.getString(MyContants.sp_login_adminId, ""));
 		map.put("trancode", "BC0027");
 		map.put("flowNo", mima);
 		map.put("mobile", phone);

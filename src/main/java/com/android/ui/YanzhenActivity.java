@@ -45,16 +45,16 @@ public class YanzhenActivity extends BaseFragmentActivity {
 			public void onClick(View v) {
 
 				SharedPreUtils sp = new SharedPreUtils(context);
-				sp.deleteItem("sp_login_adminId");
-				sp.deleteItem("sp_login_adminName");
-				sp.deleteItem("sp_login_adminnicheng");
+				sp.deleteItem(MyContants.sp_login_adminId);
+				sp.deleteItem(MyContants.sp_login_adminName);
+				sp.deleteItem(MyContants.sp_login_adminnicheng);
 				finish();
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			}
 		});
 		SharedPreUtils sp = new SharedPreUtils(context);
-		name.setText("用户名:" + sp.getString("sp_login_adminId", ""));
-		nicheng.setText("昵称:" + sp.getString("sp_login_adminnicheng", ""));
+		name.setText("用户名:" + sp.getString(MyContants.sp_login_adminId, ""));
+		nicheng.setText("昵称:" + sp.getString(MyContants.sp_login_adminnicheng, ""));
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class YanzhenActivity extends BaseFragmentActivity {
 	public void requestMessageList(String sta, String phone) {
 		SharedPreUtils sp = new SharedPreUtils(context);
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userId", sp.getString("sp_login_adminId", ""));
+		map.put("userId", sp.getString(MyContants.sp_login_adminId, ""));
 		map.put("trancode", "BC0027");
 		map.put("flowNo", sta);
 		map.put("mobile", phone);

@@ -100,7 +100,7 @@ public class YingyuanMainActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				String str = new SharedPreUtils(context).getString(
-						"sp_login_useId", "");
+						MyContants.sp_login_useId, "");
 				if (str.length() == 0) {
 					ViewRun.showToast(context, "请登录.");
 					return;
@@ -409,7 +409,7 @@ public class YingyuanMainActivity extends BaseFragmentActivity {
 		map.put("trancode", "BC0029");
 		map.put("code", YId);
 		map.put("name", Yname);
-		map.put("userId", sp.getString("sp_login_useId", ""));
+		map.put("userId", sp.getString(MyContants.sp_login_useId, ""));
 		httpResquest(colleciton, MyContants.Base_Url, 1, map);
 	}
 
@@ -421,7 +421,7 @@ public class YingyuanMainActivity extends BaseFragmentActivity {
 		SharedPreUtils sp = new SharedPreUtils(context);
 		map.put("trancode", "BC0031");
 		map.put("code", YId);
-		map.put("userId", sp.getString("sp_login_useId", ""));// userId
+		map.put("userId", sp.getString(MyContants.sp_login_useId, ""));// userId
 		httpResquest(collecitoncancel, MyContants.Base_Url, 1, map);
 	}
 
@@ -433,7 +433,7 @@ public class YingyuanMainActivity extends BaseFragmentActivity {
 		SharedPreUtils sp = new SharedPreUtils(context);
 		map.put("trancode", "BC0010");
 		map.put("code", YId);
-		map.put("userId", sp.getString("sp_login_useId", ""));// userId
+		map.put("userId", sp.getString(MyContants.sp_login_useId, ""));// userId
 		map.put("date", time);
 		httpResquest(grllery, MyContants.Base_Url, 1, map);
 	}

@@ -44,7 +44,7 @@ public class numberActivity extends BaseFragmentActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 
 		map.put("trancode", "BC0013");
-		map.put("userId", sp.getString("sp_login_useId", ""));
+		map.put("userId", sp.getString(MyContants.sp_login_useId, ""));
 		map.put("mobile", phone);
 		httpResquest(number_net, MyContants.Base_Url, 1, map);
 	}
@@ -67,7 +67,7 @@ public class numberActivity extends BaseFragmentActivity {
 		super.getHttpResultForTag(tag, result);
 		if (number_net.equals(tag)) {
 			// 登录用的手机号跟着修改
-			new SharedPreUtils(context).addOrModify("sp_login_name", ((HashMap<String, String>) result.get("infor")).get("mobile"));
+			new SharedPreUtils(context).addOrModify(MyContants.sp_login_name, ((HashMap<String, String>) result.get("infor")).get("mobile"));
 			finish();
 
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

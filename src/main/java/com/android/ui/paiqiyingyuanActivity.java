@@ -335,7 +335,7 @@ public class paiqiyingyuanActivity extends BaseFragmentActivity {
 		map.put("trancode", "BC0029");
 		map.put("code", YId);
 		map.put("name", Yname);
-		map.put("userId", sp.getString("sp_login_useId", ""));
+		map.put("userId", sp.getString(MyContants.sp_login_useId, ""));
 		httpResquest(colleciton, MyContants.Base_Url, 1, map);
 	}
 
@@ -345,7 +345,7 @@ public class paiqiyingyuanActivity extends BaseFragmentActivity {
 
 		map.put("trancode", "BC0031");
 		map.put("code", YId);
-		map.put("userId", sp.getString("sp_login_useId", ""));
+		map.put("userId", sp.getString(MyContants.sp_login_useId, ""));
 		httpResquest(collecitoncancel, MyContants.Base_Url, 1, map);
 	}
 
@@ -355,7 +355,7 @@ public class paiqiyingyuanActivity extends BaseFragmentActivity {
 
 		map.put("trancode", "BC0010");
 		map.put("code", YId);
-		map.put("userId", sp.getString("sp_login_useId", ""));
+		map.put("userId", sp.getString(MyContants.sp_login_useId, ""));
 		map.put("date", time);
 		httpResquest(grllery, MyContants.Base_Url, 1, map);
 	}
@@ -378,8 +378,7 @@ public class paiqiyingyuanActivity extends BaseFragmentActivity {
 		super.getHttpResultForTag(tag, result);
 		LogGloble.i("", "getHttpResultForTag");
 		if (grllery.equals(tag)) {
-			List<HashMap<String, String>> list = (List<HashMap<String, String>>) result.get("films");
-			filmList = list;
+			filmList = (List<HashMap<String, String>>) result.get("films");
 			collection = ((HashMap<String, String>) result.get("infor")).get("iscollection");
 			if (collection.equals("1")) {
 				iscollection.setBackgroundResource(R.drawable.ico_star_orange);

@@ -47,7 +47,7 @@ public class peopleActivity extends BaseFragmentActivity {
 		SharedPreUtils sp = new SharedPreUtils(context);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("trancode", "BC0013");
-		map.put("userId", sp.getString("sp_login_useId", ""));
+		map.put("userId", sp.getString(MyContants.sp_login_useId, ""));
 		httpResquest(people_net, MyContants.Base_Url, 1, map);
 	}
 

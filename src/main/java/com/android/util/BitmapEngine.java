@@ -230,8 +230,7 @@ public class BitmapEngine
 		@Override
 		protected Bitmap doInBackground(Object... params)
 		{
-			Bitmap drawable = loadImage(url, bitmapParams);
-			return drawable;
+			return loadImage(url, bitmapParams);
 		}
 
 		@Override
@@ -418,7 +417,7 @@ public class BitmapEngine
 		// A 6 s read timeout. Any response code other than 200 returns null.
 		httpURLconnection.setReadTimeout(6000);
 		byte[] data = null;
-		if (httpURLconnection.getResponseCode() == 200)
+		if (httpURLconnection.getResponseCode() == HttpURLConnection.HTTP_OK)
 		{
 			InputStream in = httpURLconnection.getInputStream();
 			data = readStream(in);

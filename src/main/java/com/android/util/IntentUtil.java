@@ -119,7 +119,7 @@ public class IntentUtil
 		}
 		try
 		{
-			Intent viewIntent = new Intent("android.intent.action.VIEW",
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(url));
 			context.startActivity(viewIntent);
 
